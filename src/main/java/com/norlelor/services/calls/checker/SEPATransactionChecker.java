@@ -2,7 +2,7 @@ package com.norlelor.services.calls.checker;
 
 import com.norlelor.services.calls.base.BaseCheckerApiRequest;
 import com.norlelor.services.transaction.CoinSEPATransaction;
-import com.sun.istack.internal.NotNull;
+import com.sun.istack.NotNull;
 
 public class SEPATransactionChecker extends BaseCheckerApiRequest{
 

@@ -2,6 +2,7 @@ package com.norlelor.services.cash.coin;
 
 import com.norlelor.services.cash.Currency;
 import com.norlelor.services.cash.MonetaryFormat;
+import com.norlelor.services.cash.coin.base.Coin;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
