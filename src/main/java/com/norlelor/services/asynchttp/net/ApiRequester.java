@@ -18,6 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.apache.http.HttpResponse;
 import org.apache.http.MethodNotSupportedException;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -40,7 +41,7 @@ public class ApiRequester extends AsyncTask<Void, Void, Exception> implements Re
     private ApiHandler internalHandler;
     private ApiRequest request;
 
-    private static final byte[] READ_BUFFER = new byte[BUFF_SIZE];
+    private final byte[] readBuffer = new byte[BUFF_SIZE];
     private String responseText;
     /**
      * Stays 0 when the background step ends without executing, e.g. for an unsupported method.
@@ -98,9 +99,11 @@ public class ApiRequester extends AsyncTask<Void, Void, Exception> implements Re
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
         socketFactory.setHostnameVerifier((X509HostnameVerifier) hVerifier);
         registry.register(new Scheme("https", socketFactory, 443));
+        // Plain http serves the debug address that Settings.setDebugAddress sets.
+        registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         SingleClientConnManager mgr = new SingleClientConnManager(httpclient.getParams(), registry);
-        // Rebuilds the client around a connection manager whose registry holds only https on port
-        // 443.
+        // Rebuilds the client around a connection manager whose registry holds https on port 443
+        // and http on port 80.
         httpclient = new DefaultHttpClient(mgr, httpclient.getParams());
 
         // Set verifier
@@ -128,8 +131,8 @@ public class ApiRequester extends AsyncTask<Void, Void, Exception> implements Re
             int bytesRead;
             StringBuilder sb = new StringBuilder();
 
-            while ((bytesRead = bis.read(READ_BUFFER)) > 0) {
-                sb.append(new String(READ_BUFFER, 0, bytesRead, "UTF-8"));
+            while ((bytesRead = bis.read(readBuffer)) > 0) {
+                sb.append(new String(readBuffer, 0, bytesRead, "UTF-8"));
             }
             bis.close();
             this.responseText = sb.toString();
