@@ -138,7 +138,7 @@ public class PaymentsApiStandIn {
             send(exchange, 200, order);
             return;
         }
-        JSONObject money = new JSONObject(form).put("amount", cents).put("currency", currency);
+        JSONObject money = new JSONObject(form).put("amount", cents).put("currency", currency).put("expires_in", 3600);
         JSONObject bitcoin = new JSONObject().put("amount", satoshis).put("expires_in", 3600)
                 .put("address", bitcoinIn ? "1" + newId() : form.get("address")).put("min_confirmations", 1)
                 .put("concept", form.get("concept"));

@@ -9,11 +9,19 @@ import com.norlelor.services.calls.Settings;
 import com.norlelor.services.cash.Currency;
 import com.norlelor.services.updater.ClientCredentialsUpdater;
 
+import com.norlelor.services.asynchttp.net.ApiRequester;
+import com.norlelor.services.asynchttp.net.handler.SilentApiHandler;
+import com.norlelor.services.asynchttp.net.util.ApiRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.PaymentsApiStandIn;
@@ -66,6 +74,30 @@ public abstract class StandInSupport {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Holds the BTC ticker whose rates the stand-in converts orders at: 1 BTC is 20000 EUR.
+     */
+    protected void putBtcRates() throws JSONException {
+        api.put("exchange/v1/ticker/BTC", new JSONObject().put("data",
+                new JSONObject().put("EURxBTC", 20000).put("PLNxBTC", 80000).put("MXNxBTC", 400000)));
+    }
+
+    /**
+     * Sends an order the way a caller does, with ApiRequester and the client token, and gives
+     * the API's answer.
+     */
+    public static JSONObject send(ApiRequest sender) {
+        List<JSONObject> answers = new ArrayList<>();
+        new ApiRequester(sender, new SilentApiHandler() {
+            @Override
+            public void onOkResponse(JSONObject response) {
+                answers.add(response);
+            }
+        }).execute();
+        await(() -> !answers.isEmpty());
+        return answers.get(0);
     }
 
     /**

@@ -3,9 +3,6 @@ package com.norlelor.services.calls.request;
 import static org.junit.Assert.assertEquals;
 
 import com.norlelor.services.StandInSupport;
-import com.norlelor.services.asynchttp.net.ApiRequester;
-import com.norlelor.services.asynchttp.net.handler.SilentApiHandler;
-import com.norlelor.services.asynchttp.net.util.ApiRequest;
 import com.norlelor.services.calls.request.user.RecoveryPasswordTask;
 import com.norlelor.services.cash.InvalidCurrencyException;
 import com.norlelor.services.cash.Method;
@@ -51,24 +48,12 @@ public class RequestsTest extends StandInSupport {
         assertEquals("[error ]", calls.toString());
     }
 
-    private JSONObject fetch(ApiRequest request) {
-        List<JSONObject> answers = new ArrayList<>();
-        new ApiRequester(request, new SilentApiHandler() {
-            @Override
-            public void onOkResponse(JSONObject response) {
-                answers.add(response);
-            }
-        }).execute();
-        await(() -> !answers.isEmpty());
-        return answers.get(0);
-    }
-
     @Test
     public void ticketIsSentToTheEmail() throws Exception {
         HalcashTransaction transaction = new HalcashTransaction();
         transaction.setTicketId("T1");
 
-        assertEquals("ok", fetch(new SendTicketRequest(transaction, "ann@example.com")).getString("status"));
+        assertEquals("ok", send(new SendTicketRequest(transaction, "ann@example.com")).getString("status"));
         assertEquals("ann@example.com", api.get("ticket/T1").getString("email"));
     }
 
@@ -77,8 +62,8 @@ public class RequestsTest extends StandInSupport {
         api.put("maps/v1/bankcard", new JSONObject().put("points", 3));
         api.put("v2/status/eur", new JSONObject().put("sepa", "instant"));
 
-        assertEquals(3, fetch(new MapsApiRquest(Method.C2B)).getInt("points"));
-        assertEquals("instant", fetch(new ServiceStatusRequest("EUR")).getString("sepa"));
+        assertEquals(3, send(new MapsApiRquest(Method.C2B)).getInt("points"));
+        assertEquals("instant", send(new ServiceStatusRequest("EUR")).getString("sepa"));
     }
 
     @Test(expected = InvalidCurrencyException.class)
