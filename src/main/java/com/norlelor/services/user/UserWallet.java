@@ -53,9 +53,9 @@ public class UserWallet extends Model {
     }
 
     public void addBalance(WalletBalance walletBalance) {
+        this.deleteBalanceForCurrency(walletBalance.getCurrency());
         double availableAmount = this.getAvailableAmount();
         double totalAmount = this.getTotalAmount();
-        this.deleteBalanceForCurrency(walletBalance.getCurrency());
         this.walletBalances.add(walletBalance);
         // A balance with an exchange of 0 or less is listed but adds nothing to the totals. For
         // example, available 10 at exchange 1.2 adds 12.
@@ -69,7 +69,7 @@ public class UserWallet extends Model {
 
     public void deleteBalanceForCurrency(String currencyString) {
         for (WalletBalance wc: this.walletBalances) {
-            if (wc.getCurrency().equals(currencyString)) {
+            if (wc.getCurrency().getCode().equals(currencyString)) {
                 this.walletBalances.remove(wc);
                 this.setAvailableAmount(this.getAvailableAmount() - (wc.getAvailable() * wc.getExchange()));
                 this.setTotalAmount(this.getTotalAmount() - (wc.getBalance() * wc.getExchange()));
