@@ -159,6 +159,10 @@ public final class ChronoTextUtils
 			{
 				timeStamp = zeroFormat(getDays()) + dayTag;
 			}
+			else if (timeUnit == HOUR)
+			{
+				timeStamp = zeroFormat(getHours()) + hourTag;
+			}
 			else if (timeUnit == MINUTE)
 			{
 				timeStamp = zeroFormat(getMinutes()) + minuteTag;
