@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -89,7 +90,7 @@ public abstract class Model {
      */
     public static <T extends Model> T load(Class<T> type, Cursor cursor) {
         try {
-            java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
+            Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             T model = constructor.newInstance();
             ((Model) model).mId = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));

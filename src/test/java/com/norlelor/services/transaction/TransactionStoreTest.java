@@ -22,27 +22,25 @@ public class TransactionStoreTest {
         ChipChapTransaction.deleteAll();
     }
 
-    private static HalcashTransaction halcash(String serverId, TransactionStatus status, long date) {
-        HalcashTransaction tx = new HalcashTransaction();
+    private static <T extends ChipChapTransaction> T saved(T tx, String serverId, TransactionStatus status, long date) {
         tx.setServerId(serverId);
         tx.setStatus(status);
         tx.setDate(date);
         tx.setCurrency(Currency.EUR);
-        tx.setAmount(12.5);
-        tx.setPrefix("34");
-        tx.setPhone("600000000");
         tx.save();
         return tx;
     }
 
+    private static HalcashTransaction halcash(String serverId, TransactionStatus status, long date) {
+        HalcashTransaction tx = new HalcashTransaction();
+        tx.setAmount(12.5);
+        tx.setPrefix("34");
+        tx.setPhone("600000000");
+        return saved(tx, serverId, status, date);
+    }
+
     private static BankCardTransaction bankCard(String serverId, TransactionStatus status, long date) {
-        BankCardTransaction tx = new BankCardTransaction();
-        tx.setServerId(serverId);
-        tx.setStatus(status);
-        tx.setDate(date);
-        tx.setCurrency(Currency.EUR);
-        tx.save();
-        return tx;
+        return saved(new BankCardTransaction(), serverId, status, date);
     }
 
     @Test

@@ -36,6 +36,17 @@ public abstract class BaseApiRequest implements ApiRequest{
 	}
 	
 	@Override
+	public Map<String, String> getParams() {
+		// A new map on each call, so subclasses may add to super's.
+		return new HashMap<>();
+	}
+
+	@Override
+	public Map<String, String> getURLParams() {
+		return new HashMap<>();
+	}
+
+	@Override
 	public Map<String, File> getFiles() {
 		// Returns a new map on each call, so callers may add entries.
 		return new HashMap<>();

@@ -3,6 +3,7 @@ package com.norlelor.services.calls.request;
 import static org.junit.Assert.assertEquals;
 
 import com.norlelor.services.StandInSupport;
+import com.norlelor.services.calls.Settings;
 import com.norlelor.services.calls.request.user.RecoveryPasswordTask;
 import com.norlelor.services.cash.InvalidCurrencyException;
 import com.norlelor.services.cash.Method;
@@ -43,7 +44,7 @@ public class RequestsTest extends StandInSupport {
 
     @Test
     public void passwordRecoveryWithWrongClientEndsInErrorResponse() {
-        com.norlelor.services.calls.Settings.setClientSecret("wrong");
+        Settings.setClientSecret("wrong");
         recover("ann@example.com");
         assertEquals("[error ]", calls.toString());
     }
