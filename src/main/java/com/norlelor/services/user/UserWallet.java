@@ -34,15 +34,14 @@ public class UserWallet extends Model {
     @Column(name = "currency")
     private String currency;
 
-    /**
-     * Creating a wallet deletes every stored balance row, for all wallets.
-     */
     public UserWallet() {
         super();
         this.walletBalances = new ArrayList<>();
-        WalletBalance.deleteAll();
     }
 
+    /**
+     * Creating a wallet deletes every stored balance row, for all wallets.
+     */
     public UserWallet(long userId) {
         super();
         this.userId = userId;

@@ -68,7 +68,23 @@ public class UserWalletTest {
         assertEquals(1, WalletBalance.getWalletBalances(wallet.getId() + 1).size());
 
         assertNull(UserWallet.getUserWallet(user.getId() + 1));
-        assertEquals(wallet.getId(), UserWallet.getUserWallet(user.getId()).getId());
         assertEquals(wallet.getId(), user.getUserWallet().getId());
+    }
+
+    @Test
+    public void reloadedWalletRecomputesItsStoredBalances() {
+        WalletBalance[] balances = {balance(Currency.EUR, 100, 120, 1.0),
+                balance(Currency.USD, 50, 60, 0.75), balance(Currency.BTC, 0.5, 0.75, 40000)};
+        for (WalletBalance walletBalance : balances) {
+            walletBalance.save();
+            wallet.addBalance(walletBalance);
+        }
+
+        UserWallet loaded = UserWallet.getUserWallet(user.getId());
+        assertEquals(wallet.getId(), loaded.getId());
+        assertEquals(20137.5, loaded.getAvailableAmount(), 1e-9);
+        assertEquals(30165.0, loaded.getTotalAmount(), 1e-9);
+        assertEquals(3, loaded.inDetail().length);
+        assertEquals(3, WalletBalance.getWalletBalances(wallet.getId()).size());
     }
 }
