@@ -37,10 +37,7 @@ public abstract class ChipChapTransaction extends Model implements HistoryTransa
     private static final Comparator<ChipChapTransaction> DATE_SORTER = new Comparator<ChipChapTransaction>() {
         @Override
         public int compare(ChipChapTransaction tx1, ChipChapTransaction tx2) {
-            if (tx1.getDateInLong() >= tx2.getDateInLong()) {
-                return -1;
-            }
-            return 1;
+            return Long.compare(tx2.getDateInLong(), tx1.getDateInLong());
         }
     };
 

@@ -82,6 +82,20 @@ public class TransactionStoreTest {
     }
 
     @Test
+    public void rowsThatShareADateSortNewestFirst() {
+        for (int row = 0; row < 33; row++) {
+            bankCard("c" + row, TransactionStatus.OK, 1000 * (row % 3 + 1));
+        }
+
+        List<BankCardTransaction> found = BankCardTransaction.findAll();
+        assertEquals(33, found.size());
+        for (int row = 1; row < found.size(); row++) {
+            assertTrue(found.get(row - 1).getDateInLong() >= found.get(row).getDateInLong());
+        }
+        assertEquals(33, ChipChapTransaction.findAllTransactions().size());
+    }
+
+    @Test
     public void sameServerIdReplacesTheRow() {
         halcash("h1", TransactionStatus.CREATED, 1000);
         HalcashTransaction again = halcash("h1", TransactionStatus.SENT, 1000);
