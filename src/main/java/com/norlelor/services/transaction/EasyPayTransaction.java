@@ -148,7 +148,7 @@ public class EasyPayTransaction extends ChipChapTransaction {
         ppTx.setStatus(TransactionStatus.getStatus(jobject.getString("status")));
         // The date is the device time at parsing, not a server timestamp.
         ppTx.setDate(String.valueOf(System.currentTimeMillis()));
-        ppTx.setAmount(pay_in_info.getInt("amount") / 100);
+        ppTx.setAmount(pay_in_info.getInt("amount") / 100.0);
         ppTx.setTimeout(pay_in_info.getInt("expires_in"));
         ppTx.setReference(pay_in_info.getString("reference"));
         ppTx.setEasyPayAccount(pay_in_info.getString("account"));
@@ -180,7 +180,7 @@ public class EasyPayTransaction extends ChipChapTransaction {
         Log.e("ChipChapTransaction", "TX: " + txServerId );
 
         ppTx.setServerId(txServerId);
-        ppTx.setAmount(pay_in_info.getInt("amount") / 100);
+        ppTx.setAmount(pay_in_info.getInt("amount") / 100.0);
         ppTx.setTimeout(pay_in_info.getInt("expires_in"));
         ppTx.setReference(pay_in_info.getString("reference"));
         ppTx.setEasyPayAccount(pay_in_info.getString("account"));

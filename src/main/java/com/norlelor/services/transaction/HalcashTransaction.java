@@ -252,7 +252,7 @@ public class HalcashTransaction extends ChipChapTransaction implements BitcoinTr
         xtx.setMinConfirmations(pay_in_info.getInt("min_confirmations"));
 
         xtx.setCurrency(Currency.getCurrency(tx.getString("currency")));
-        xtx.setAmount(pay_out_info.getInt("amount") / 100);
+        xtx.setAmount(pay_out_info.getInt("amount") / 100.0);
 
         xtx.setPhone(pay_out_info.getString("phone"));
         xtx.setPrefix(pay_out_info.getString("prefix"));

@@ -72,7 +72,7 @@ public class PaynetTransaction extends ChipChapTransaction {
         ppTx.setServerId(txServerId);
         ppTx.setStatus(TransactionStatus.getStatus(tx.getString("status")));
         ppTx.setDate(String.valueOf(System.currentTimeMillis()));
-        ppTx.setAmount(pay_in_info.getInt("amount") / 100);
+        ppTx.setAmount(pay_in_info.getInt("amount") / 100.0);
         // The timeout is not taken from the response. 60 * 60 * 24 * 14 = 1,209,600, which is
         // fourteen days counted in seconds.
         ppTx.setTimeout(60 * 60 * 24 * 14);
@@ -101,7 +101,7 @@ public class PaynetTransaction extends ChipChapTransaction {
         Log.e(TAG, "TX: " + txServerId );
 
         ppTx.setServerId(txServerId);
-        ppTx.setAmount(pay_in_info.getInt("amount") / 100);
+        ppTx.setAmount(pay_in_info.getInt("amount") / 100.0);
         ppTx.setTimeout(60 * 60 * 24 * 14);
         ppTx.setBarcode(pay_in_info.getString("barcode"));
         ppTx.setPaynetId(pay_in_info.getString("paynet_id"));

@@ -115,8 +115,7 @@ public class SafetyPayTransaction extends ChipChapTransaction {
         // value.
         tx.setDate(String.valueOf(System.currentTimeMillis()));
 
-        // Integer division drops the remainder, so 1599 becomes 15.
-        tx.setAmount(jsonRS.getInt("amount") / 100);
+        tx.setAmount(jsonRS.getInt("amount") / 100.0);
 
         tx.setUrl(jsonRS.getString("url"));
         tx.setTimeout(jsonRS.getInt("expires_in"));
@@ -133,8 +132,8 @@ public class SafetyPayTransaction extends ChipChapTransaction {
     }
 
     /**
-     * Fills the given instance in place and returns that same object; the date is left unchanged.
-     * A missing key throws partway, after currency, id and status may already be changed.
+     * Fills the given instance in place and returns that same object; status and date are left
+     * unchanged. A missing key throws partway, after currency and id may already be changed.
      */
     public static SafetyPayTransaction update(SafetyPayTransaction tx, JSONObject transactionObject) throws JSONException {
         JSONObject jsonRS, jsonWS;
@@ -149,9 +148,8 @@ public class SafetyPayTransaction extends ChipChapTransaction {
         Log.e("ChipChapTransaction", "TX: " + id);
 
         tx.setServerId(id);
-        tx.setStatus(TransactionStatus.getStatus(transactionObject.getString("status")));
 
-        tx.setAmount(jsonRS.getInt("amount") / 100);
+        tx.setAmount(jsonRS.getInt("amount") / 100.0);
 
         tx.setUrl(jsonRS.getString("url"));
         tx.setTimeout(jsonRS.getInt("expires_in"));

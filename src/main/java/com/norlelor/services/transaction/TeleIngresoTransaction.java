@@ -131,8 +131,7 @@ public class TeleIngresoTransaction extends ChipChapTransaction{
         String chargeId = jsonRS.getString("charge_id");
         String track = jsonRS.getString("track");
 
-        // Integer division drops cents, so 250 becomes 2.
-        tx.setAmount(jsonRS.getInt("amount") / 100);
+        tx.setAmount(jsonRS.getInt("amount") / 100.0);
         tx.setTimeout(jsonRS.getInt("expires_in"));
         tx.setTeleId(teleId);
         tx.setChargeId(chargeId);
@@ -151,8 +150,8 @@ public class TeleIngresoTransaction extends ChipChapTransaction{
     }
 
     /**
-     * Mutates tx in place, returns it, and leaves its date unchanged. If a key is missing it
-     * throws after currency, id and status may already have been overwritten.
+     * Mutates tx in place, returns it, and leaves its status and date unchanged. If a key is
+     * missing it throws after currency and id may already have been overwritten.
      */
     public static TeleIngresoTransaction update(TeleIngresoTransaction tx, JSONObject transactionObject) throws JSONException {
         JSONObject jsonRS, jsonWS;
@@ -165,13 +164,12 @@ public class TeleIngresoTransaction extends ChipChapTransaction{
         String id = transactionObject.getString("id");
 
         tx.setServerId(id);
-        tx.setStatus(TransactionStatus.getStatus(transactionObject.getString("status")));
 
         String teleId = jsonRS.getString("teleingreso_id");
         String chargeId = jsonRS.getString("charge_id");
         String track = jsonRS.getString("track");
 
-        tx.setAmount(jsonRS.getInt("amount") / 100);
+        tx.setAmount(jsonRS.getInt("amount") / 100.0);
         tx.setTimeout(jsonRS.getInt("expires_in"));
         tx.setTeleId(teleId);
         tx.setChargeId(chargeId);

@@ -161,8 +161,7 @@ public class VCTransaction extends ChipChapTransaction implements BitcoinTransac
         // The currency comes from the top-level object rather than from pay_in_info or
         // pay_out_info.
         tx.setCurrency(Currency.getCurrency(transactionObject.getString("currency")));
-        // Integer division drops the remainder, so 1050 becomes 10.
-        tx.setAmount(jsonWS.getInt("amount") / 100);
+        tx.setAmount(jsonWS.getInt("amount") / 100.0);
         tx.setEmail(jsonWS.getString("email"));
 
         // Without find_token the ticket id stays unset.

@@ -73,8 +73,6 @@ public class CoinSEPATransactionUpdater extends TransactionUpdater<CoinSEPATrans
 				
 				publishProgress(transaction);
 				
-				publishProgress(transaction);
-				
 			}	
 		}).executeOnExecutor(THREAD_POOL_EXECUTOR);
 	}

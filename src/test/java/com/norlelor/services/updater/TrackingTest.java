@@ -93,7 +93,7 @@ public class TrackingTest extends StandInSupport {
         SEPACoinTransaction transfer = SEPACoinTransaction.fromJSON(send(new SEPACoinDataSender(5000, "es", "1Ann", "gift")));
         saved(transfer, "bank_transfer/btc/" + transfer.getTicketId());
 
-        JSONObject easyPayOrder = new JSONObject(send(new PaynetDataSender("desc", "1Ann", 10000)).toString());
+        JSONObject easyPayOrder = new JSONObject(send(new PaynetDataSender("desc", "1Ann", 10050)).toString());
         easyPayOrder.getJSONObject("pay_in_info").put("reference", "R1").put("account", "A1");
         api.put("swift/v1/easypay/eur/" + easyPayOrder.getString("id"), easyPayOrder);
         EasyPayTransaction easyPay = saved(EasyPayTransaction.fromJSON(easyPayOrder), "swift/v1/easypay/eur/" + easyPayOrder.getString("id"));
@@ -106,14 +106,13 @@ public class TrackingTest extends StandInSupport {
         TransactionUpdaterExecutor executor = TransactionUpdaterExecutor.create(view,
                 halcash, sepa, card, paynet, safety, tele, transfer, easyPay, bankCard);
         executor.start();
-        // CoinSEPATransactionUpdater publishes twice.
-        await(() -> viewed.size() == 10);
+        await(() -> viewed.size() == 9);
         assertEquals(TransactionStatus.PENDING, HalcashTransaction.findAll().get(0).getStatus());
 
         setStatuses("success", "sent", "ok");
         viewed.clear();
         advance(TransactionUpdaterExecutor.DEFAULT_UPDATE_INTERVAL);
-        await(() -> viewed.size() == 10);
+        await(() -> viewed.size() == 9);
 
         HalcashTransaction tracked = HalcashTransaction.findAll().get(0);
         assertEquals(TransactionStatus.SENT, tracked.getStatus());
@@ -123,9 +122,9 @@ public class TrackingTest extends StandInSupport {
         assertEquals(TransactionStatus.SENT, VCTransaction.findAll().get(0).getStatus());
         assertEquals(TransactionStatus.SENT, PaynetTransaction.findAll().get(0).getStatus());
         assertEquals(TransactionStatus.SENT, EasyPayTransaction.findAll().get(0).getStatus());
-        // These updaters take the order's own status after the merge.
-        assertEquals(TransactionStatus.OK, SafetyPayTransaction.findAll().get(0).getStatus());
-        assertEquals(TransactionStatus.OK, TeleIngresoTransaction.findAll().get(0).getStatus());
+        assertEquals(100.5, EasyPayTransaction.findAll().get(0).getAmount(), 0);
+        assertEquals(TransactionStatus.SENT, SafetyPayTransaction.findAll().get(0).getStatus());
+        assertEquals(TransactionStatus.SENT, TeleIngresoTransaction.findAll().get(0).getStatus());
         assertEquals(TransactionStatus.OK, BankCardTransaction.findAll().get(0).getStatus());
         assertEquals(TransactionStatus.RECEIVED, SEPACoinTransaction.findAll().get(0).getStatus());
 
@@ -136,6 +135,35 @@ public class TrackingTest extends StandInSupport {
         settle();
         assertTrue(viewed.isEmpty());
         assertEquals(TransactionStatus.SENT, HalcashTransaction.findAll().get(0).getStatus());
+    }
+
+    @Test
+    public void eachPollPublishesTheMergedStatusOnce() throws Exception {
+        Settings.setCurrency(Currency.EUR);
+        putBtcRates();
+        clientToken();
+        SafetyPayTransaction safety = SafetyPayTransaction.fromJSON(send(new SafetyPayDataSender(3099, Currency.EUR, "1Ann")));
+        saved(safety, "swift/v1/safetypay/eur/" + safety.getServerId());
+        TeleIngresoTransaction tele = TeleIngresoTransaction.fromJSON(send(new TeleIngresoDataSender(4000, "1Ann")));
+        saved(tele, "swift/v1/teleingreso/eur/" + tele.getServerId());
+        CoinSEPATransaction sepa = CoinSEPATransaction.fromJSON(send(new CoinSEPADataSender("Ann", "BIC1", "ES12", "rent", 1234)));
+        saved(sepa, "swift/v1/eur/sepa/" + sepa.getServerId());
+        String[][] polls = {{"created", "created"}, {"received", "created"}, {"success", "sent"}};
+        TransactionStatus[] merged = {TransactionStatus.PENDING, TransactionStatus.RECEIVED, TransactionStatus.SENT};
+
+        for (int poll = 0; poll < polls.length; poll++) {
+            setStatuses(polls[poll][0], polls[poll][1], "created");
+            viewed.clear();
+            UpdaterLauncher.launchUpdater(view, SafetyPayTransaction.findAll().get(0));
+            UpdaterLauncher.launchUpdater(view, TeleIngresoTransaction.findAll().get(0));
+            UpdaterLauncher.launchUpdater(view, CoinSEPATransaction.findAll().get(0));
+            await(() -> viewed.size() >= 3);
+            settle();
+            assertEquals(3, viewed.size());
+            assertEquals(merged[poll], SafetyPayTransaction.findAll().get(0).getStatus());
+            assertEquals(merged[poll], TeleIngresoTransaction.findAll().get(0).getStatus());
+        }
+        assertEquals(30.99, SafetyPayTransaction.findAll().get(0).getAmount(), 0);
     }
 
     @Test

@@ -29,12 +29,12 @@ public class OrdersTest extends StandInSupport {
         putBtcRates();
         clientToken();
 
-        HalcashTransaction halcash = HalcashTransaction.createFromJSON(send(new HalcashDataSender("es", "34", "600111222", 5000)));
+        HalcashTransaction halcash = HalcashTransaction.createFromJSON(send(new HalcashDataSender("es", "34", "600111222", 12050)));
         assertEquals(TransactionStatus.CREATED, halcash.getStatus());
         assertEquals("34600111222", halcash.getBeneficiary());
-        assertEquals(50.0, halcash.getAmount(), 0);
+        assertEquals(120.5, halcash.getAmount(), 0);
         assertEquals(Currency.EUR, halcash.getCurrency());
-        assertEquals(250000, halcash.getBtcAmount());
+        assertEquals(602500, halcash.getBtcAmount());
         assertNotNull(halcash.getPin());
         assertTrue(halcash.getConcept().startsWith("shop - "));
         halcash.save();
@@ -47,26 +47,28 @@ public class OrdersTest extends StandInSupport {
         assertEquals(61700, sepa.getBtcAmount());
         sepa.save();
 
-        VCTransaction card = VCTransaction.fromJSON(send(new VCardDataSender("ann@example.com", 2000)));
+        VCTransaction card = VCTransaction.fromJSON(send(new VCardDataSender("ann@example.com", 15075)));
         assertEquals("ann@example.com", card.getEmail());
-        assertEquals(20.0, card.getAmount(), 0);
+        assertEquals(150.75, card.getAmount(), 0);
         card.save();
 
-        PaynetTransaction paynet = PaynetTransaction.createFromJSON(send(new PaynetDataSender("desc", "1Ann", 10000)));
+        PaynetTransaction paynet = PaynetTransaction.createFromJSON(send(new PaynetDataSender("desc", "1Ann", 150075)));
         assertEquals("1Ann", paynet.getBeneficiary());
-        assertEquals(500000, paynet.getBtcAmount());
+        assertEquals(7503750, paynet.getBtcAmount());
+        assertEquals(1500.75, paynet.getAmount(), 0);
         assertNotNull(paynet.getBarcode());
         paynet.save();
 
-        SafetyPayTransaction safety = SafetyPayTransaction.fromJSON(send(new SafetyPayDataSender(3000, Currency.EUR, "1Ann", "gift")));
+        SafetyPayTransaction safety = SafetyPayTransaction.fromJSON(send(new SafetyPayDataSender(99999, Currency.EUR, "1Ann", "gift")));
         assertEquals("1Ann", safety.getAddress());
-        assertEquals(30.0, safety.getAmount(), 0);
+        assertEquals(999.99, safety.getAmount(), 0);
         assertTrue(safety.getConcept().startsWith("gift - "));
         assertNotNull(safety.getUrl());
         safety.save();
 
-        TeleIngresoTransaction tele = TeleIngresoTransaction.fromJSON(send(new TeleIngresoDataSender(4000, "1Ann", "gift")));
-        assertEquals(200000, tele.getCryptoAmount());
+        TeleIngresoTransaction tele = TeleIngresoTransaction.fromJSON(send(new TeleIngresoDataSender(2599, "1Ann", "gift")));
+        assertEquals(129950, tele.getCryptoAmount());
+        assertEquals(25.99, tele.getAmount(), 0);
         assertNotNull(tele.getTrack());
         tele.save();
 
