@@ -9,6 +9,7 @@ import com.norlelor.services.asynchttp.net.util.Requester;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -129,13 +130,13 @@ public class ApiRequester extends AsyncTask<Void, Void, Exception> implements Re
                 bis = new BufferedInputStream(response.getEntity().getContent(), BUFF_SIZE);
 
             int bytesRead;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
 
             while ((bytesRead = bis.read(readBuffer)) > 0) {
-                sb.append(new String(readBuffer, 0, bytesRead, "UTF-8"));
+                body.write(readBuffer, 0, bytesRead);
             }
             bis.close();
-            this.responseText = sb.toString();
+            this.responseText = body.toString("UTF-8");
             this.responseCode = response.getStatusLine().getStatusCode();
 
             return null;

@@ -165,6 +165,12 @@ public class ApiRequesterTest {
     }
 
     @Test
+    public void charactersSplitAcrossReadsArriveWhole() {
+        String expected = String.join("", Collections.nCopies(100000, "a\u00e9"));
+        assertTrue(expected.equals(run(new Call("GET", "big/a%C3%A9")).body));
+    }
+
+    @Test
     public void requestsRunningAtOnceKeepTheirOwnBodies() {
         List<Recorder> recorders = new ArrayList<>();
         for (char letter = 'a'; letter < 'a' + 12; letter++) {
