@@ -42,8 +42,8 @@ public class MonetaryFormat {
 	// Clamps a negative minimum to 0 before maxDigits is chosen.
 	digits(minDigits);
 
-	if (maxDigits < minDigits) // maxDigits cannot be below minDigits
-	    this.maxDigits = minDigits;
+	if (maxDigits < this.minDigits) // maxDigits cannot be below minDigits
+	    this.maxDigits = this.minDigits;
 
 	else
 	    this.maxDigits = maxDigits;

@@ -27,6 +27,7 @@ public class MonetaryFormatTest {
     @Test
     public void limitsAreClamped() {
         assertEquals("2", new MonetaryFormat().digits(-3, 0).format(150L, 2));
+        assertEquals("2", new MonetaryFormat().digits(-1, -1).format(150L, 2));
         assertEquals("1.50", new MonetaryFormat().digits(2, 1).format(150L, 2));
     }
 }
