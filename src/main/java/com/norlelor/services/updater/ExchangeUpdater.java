@@ -12,6 +12,8 @@ import com.norlelor.services.util.Exchange;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Refreshes the rates of every currency on a fixed cycle and stores them in Exchange as scaled
  * integers. The cycle is 180000 ms (3 minutes) unless start(int) supplies another delay.
@@ -63,9 +65,9 @@ public class ExchangeUpdater implements Runnable {
 	private void updateExchanges(Currency c, JSONObject jsonObject){
 		for(final Currency ex : Currency.values()){
 			
-			// The scale follows the input currency: 10^8 for BTC or FAC, 100 otherwise. A price of
-			// 0.5 gives 50000000 for crypto input and 50 for fiat; a fiat price of 1.2345
-			// truncates to 123.
+			// The value is in the output coin's smallest units: 10^8 for BTC or FAC, 100 otherwise.
+			// A price of 0.5 gives 50000000 for crypto output and 50 for fiat; a fiat price of
+			// 1.2345 truncates to 123.
 			boolean inIsCrypto = c.equals(Currency.BTC) || c.equals(Currency.FAC);
 			boolean outIsCrypto = ex.equals(Currency.BTC) || ex.equals(Currency.FAC);
 			String inCode = c.equals(Currency.FAC) ? "FAC" : c.getCode();
@@ -82,8 +84,8 @@ public class ExchangeUpdater implements Runnable {
 				double price = jsonObject.getDouble(exCode + "x" + inCode);
 				long val = 0;
 				
-				if(inIsCrypto) val = (long)(price * 100000000);
-				else val = (long)(price * 100);
+				if(outIsCrypto) val = BigDecimal.valueOf(price).movePointRight(8).longValue();
+				else val = BigDecimal.valueOf(price).movePointRight(2).longValue();
 				
 				Exchange.put(c, ex, val);
 			} catch (JSONException e){}

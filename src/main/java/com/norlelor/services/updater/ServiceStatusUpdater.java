@@ -71,9 +71,11 @@ public abstract class ServiceStatusUpdater implements Runnable {
 		// that was already dequeued.
 		if(!cancel){
 			checkServiceStatus();
-			// The next cycle is scheduled when the request starts, not when it finishes.
-			// setDelay() affects only cycles scheduled after the call.
-			handler.postDelayed(this, delay);
+			// ONE_EXECUTION schedules no next cycle. Otherwise the next cycle is scheduled when
+			// the request starts, not when it finishes. setDelay() affects only cycles scheduled
+			// after the call.
+			if(delay != ONE_EXECUTION)
+				handler.postDelayed(this, delay);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.norlelor.services.updater;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,26 +120,57 @@ public class UpdatersTest extends StandInSupport {
     }
 
     @Test
-    public void exchangeUpdaterFillsEveryPairTheTickersGive() throws Exception {
-        api.put("exchange/v1/ticker/EUR", new JSONObject().put("data", new JSONObject().put("USDxEUR", 1.1).put("BTCxEUR", 0.5)));
-        api.put("exchange/v1/ticker/FAIR", new JSONObject().put("data", new JSONObject().put("EURxFAC", 0.25)));
+    public void oneExecutionRunsOnce() throws Exception {
+        clientToken();
+        putHello("instant");
+        List<Integer> runs = new ArrayList<>();
+        new ServiceStatusUpdater(param -> calls.add("task")) {
+            @Override
+            public void onUpdate(Method method, long price, long[] values) {
+                calls.add(method.toString());
+            }
+
+            @Override
+            public void run() {
+                runs.add(runs.size());
+                // Lets a repeating updater stop after three runs, so that the test ends.
+                if (runs.size() < 3) super.run();
+            }
+        }.start(ServiceStatusUpdater.ONE_EXECUTION);
+        await(() -> calls.contains("task"));
+        settle();
+
+        assertEquals(1, runs.size());
+        assertEquals(Method.values().length + 1, calls.size());
+    }
+
+    @Test
+    public void exchangeUpdaterStoresEachRateInTheOutputCoinsUnits() throws Exception {
+        api.put("exchange/v1/ticker/BTC", new JSONObject().put("data", new JSONObject().put("EURxBTC", 20000)));
+        api.put("exchange/v1/ticker/EUR", new JSONObject().put("data", new JSONObject().put("BTCxEUR", 0.00005)
+                .put("USDxEUR", 1.13).put("PLNxEUR", 4.31).put("MXNxEUR", 1.2345)));
+        api.put("exchange/v1/ticker/FAIR", new JSONObject().put("data", new JSONObject().put("EURxFAC", 0.04).put("BTCxFAC", 0.0000021)));
         ExchangeUpdater updater = new ExchangeUpdater();
         updater.start();
         await(() -> {
             try {
-                return Exchange.getValueFor(Currency.EUR, Currency.USD) == 110
-                        && Exchange.getValueFor(Currency.FAC, Currency.EUR) == 25000000;
+                return Exchange.getValueFor(Currency.EUR, Currency.USD) > 0 && Exchange.getValueFor(Currency.FAC, Currency.EUR) > 0
+                        && Exchange.getValueFor(Currency.BTC, Currency.EUR) > 0;
             } catch (NullPointerException notYet) {
                 return false;
             }
         });
         updater.cancel();
 
-        assertEquals(50, Exchange.getValueFor(Currency.EUR, Currency.BTC));
+        assertEquals("20000.00", Exchange.getCoinValue(Currency.BTC, Currency.EUR).toPlainString());
+        assertEquals("0.00005", Exchange.getCoinValue(Currency.EUR, Currency.BTC).toPlainString());
+        assertEquals("0.04", Exchange.getCoinValue(Currency.FAC, Currency.EUR).toPlainString());
+        assertEquals(113, Exchange.getValueFor(Currency.EUR, Currency.USD));
+        assertEquals(431, Exchange.getValueFor(Currency.EUR, Currency.PLN));
+        assertEquals(123, Exchange.getValueFor(Currency.EUR, Currency.MXN));
+        assertEquals(210, Exchange.getValueFor(Currency.FAC, Currency.BTC));
         assertEquals(100, Exchange.getValueFor(Currency.EUR, Currency.EUR));
         assertEquals(100000000, Exchange.getValueFor(Currency.FAC, Currency.FAC));
         assertTrue(Exchange.getCoinValue(Currency.EUR, Currency.USD) instanceof DollarCoin);
-        assertEquals("1.10", Exchange.getCoinValue(Currency.EUR, Currency.USD).toPlainString());
-        assertNotEquals(null, Exchange.getCoinValue(Currency.EUR, Currency.USD));
     }
 }
