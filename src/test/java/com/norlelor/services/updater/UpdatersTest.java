@@ -23,6 +23,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class UpdatersTest extends StandInSupport {
 
@@ -73,16 +74,25 @@ public class UpdatersTest extends StandInSupport {
         api.put(HelloApiRequest.URL, new JSONObject().put("swift_methods", methods));
     }
 
+    /**
+     * Records each method it updates, then "task" when its Task runs.
+     */
+    private class RecordingUpdater extends ServiceStatusUpdater {
+        RecordingUpdater() {
+            super(param -> calls.add("task"));
+        }
+
+        @Override
+        public void onUpdate(Method method, long price, long[] values) {
+            calls.add(method.toString());
+        }
+    }
+
     @Test
     public void serviceStatusUpdatesEveryMethodThenRepeatsUntilCancelled() throws Exception {
         clientToken();
         putHello("instant");
-        ServiceStatusUpdater updater = new ServiceStatusUpdater(param -> calls.add("task")) {
-            @Override
-            public void onUpdate(Method method, long price, long[] values) {
-                calls.add(method.toString());
-            }
-        };
+        ServiceStatusUpdater updater = new RecordingUpdater();
         updater.start();
         await(() -> calls.contains("task"));
 
@@ -109,12 +119,7 @@ public class UpdatersTest extends StandInSupport {
     @Test
     public void helloWithoutTokenIsRefused() throws Exception {
         putHello("instant");
-        new ServiceStatusUpdater(param -> calls.add("task")) {
-            @Override
-            public void onUpdate(Method method, long price, long[] values) {
-                calls.add(method.toString());
-            }
-        }.start();
+        new RecordingUpdater().start();
         settle();
         assertTrue(calls.isEmpty());
     }
@@ -123,24 +128,18 @@ public class UpdatersTest extends StandInSupport {
     public void oneExecutionRunsOnce() throws Exception {
         clientToken();
         putHello("instant");
-        List<Integer> runs = new ArrayList<>();
-        new ServiceStatusUpdater(param -> calls.add("task")) {
-            @Override
-            public void onUpdate(Method method, long price, long[] values) {
-                calls.add(method.toString());
-            }
-
+        AtomicInteger runs = new AtomicInteger();
+        new RecordingUpdater() {
             @Override
             public void run() {
-                runs.add(runs.size());
                 // Lets a repeating updater stop after three runs, so that the test ends.
-                if (runs.size() < 3) super.run();
+                if (runs.incrementAndGet() < 3) super.run();
             }
         }.start(ServiceStatusUpdater.ONE_EXECUTION);
         await(() -> calls.contains("task"));
         settle();
 
-        assertEquals(1, runs.size());
+        assertEquals(1, runs.get());
         assertEquals(Method.values().length + 1, calls.size());
     }
 
