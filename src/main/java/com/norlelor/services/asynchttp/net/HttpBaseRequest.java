@@ -4,12 +4,16 @@ import com.norlelor.services.asynchttp.net.util.ApiRequest;
 import com.sun.istack.NotNull;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.apache.http.Consts;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -21,6 +25,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
@@ -30,11 +35,16 @@ public class HttpBaseRequest  {
     private static final String TAG = "HttpBaseRequest";
 
     /**
+     * Header and param names whose values the request log hides.
+     */
+    private static final Pattern SECRET = Pattern.compile("(?i)authorization|.*(secret|password|token).*");
+
+    /**
      * The method is matched case-insensitively against DELETE, POST, PUT and GET; anything else
      * throws. GET and DELETE send no body, so getParams and getFiles reach the server only for
-     * POST and PUT.
+     * POST and PUT. A malformed URL throws an IOException.
      */
-    public static HttpRequestBase parse(@NotNull ApiRequest request) throws MethodNotSupportedException {
+    public static HttpRequestBase parse(@NotNull ApiRequest request) throws MethodNotSupportedException, IOException {
 
         HttpRequestBase httpRequest;
 
@@ -69,26 +79,26 @@ public class HttpBaseRequest  {
         Map<String, String> urlParams = request.getURLParams();
 
         if (urlParams.size() > 0) {
-            completeURLBuilder.append("?");
+            completeURLBuilder.append(request.getURL().contains("?") ? "&" : "?");
             completeURLBuilder.append(URLEncodedUtils.format(HttpBaseRequest.adaptParams(request.getURLParams()), "utf-8"));
         }
 
-        // On a malformed URL the exception is only printed and the request is returned with no URI
-        // set.
+        // A malformed URL is thrown on as an IOException, which the requester reports to onError.
         try {
             httpRequest.setURI(new URL(completeURLBuilder.toString()).toURI());
 
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            throw new IOException(e);
 
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         // Replaces any headers already on the request, one header per map key.
         httpRequest.setHeaders(HttpBaseRequest.adaptHeaders(request.getHeaders()));
 
-        // Prints method, URL, headers, params and file paths to standard output for every request.
+        // Prints method, URL, headers, params and file paths to standard output for every request;
+        // the values of secret headers and params are hidden.
         try {
             System.out.println("URL: " + httpRequest.getMethod() + " " + httpRequest.getURI().toURL().toString());
             System.out.println();
@@ -130,7 +140,7 @@ public class HttpBaseRequest  {
             entityBuilder = MultipartEntityBuilder.create();
 
         for (String k : src.keySet()) {
-            entityBuilder.addTextBody(k, src.get(k));
+            entityBuilder.addTextBody(k, src.get(k), ContentType.create("text/plain", Consts.UTF_8));
         }
 
         return entityBuilder;
@@ -166,7 +176,8 @@ public class HttpBaseRequest  {
     }
 
     /**
-     * Prints nothing, not even the tag, for an empty map.
+     * Prints nothing, not even the tag, for an empty map. Values whose names match SECRET show as
+     * "***".
      */
     private static void printParams(String tag, Map<String, String> params) {
 
@@ -175,7 +186,7 @@ public class HttpBaseRequest  {
             System.out.println(tag);
 
             for (String s : params.keySet()) {
-                System.out.println(s + " = " + params.get(s));
+                System.out.println(s + " = " + (SECRET.matcher(s).matches() ? "***" : params.get(s)));
             }
         }
     }

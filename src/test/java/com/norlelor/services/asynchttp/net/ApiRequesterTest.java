@@ -2,6 +2,7 @@ package com.norlelor.services.asynchttp.net;
 
 import static com.norlelor.services.StandInSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norlelor.services.asynchttp.net.util.ApiHandler;
@@ -16,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -116,6 +119,7 @@ public class ApiRequesterTest {
         Files.write(file.toPath(), "file-content".getBytes(StandardCharsets.UTF_8));
         Call call = new Call("POST", "orders");
         call.params.put("name", "wallet");
+        call.params.put("city", "Łódź €");
         call.urlParams.put("page", "2");
         call.headers.put("X-Test", "yes");
         call.files.put("upload", file);
@@ -127,6 +131,7 @@ public class ApiRequesterTest {
         JSONObject sent = new JSONObject(recorder.body);
         assertEquals("POST", sent.getString("method"));
         assertEquals("wallet", sent.getString("name"));
+        assertEquals("Łódź €", sent.getString("city"));
         assertEquals("file-content", sent.getString("upload"));
         assertEquals("page=2", sent.getString("query"));
         assertEquals("yes", sent.getString("header"));
@@ -153,6 +158,34 @@ public class ApiRequesterTest {
         Settings.setDebugAddress("127.0.0.1:" + closed);
 
         assertEquals(Arrays.asList("start", "error", "finish"), run(new Call("GET", "x")).events);
+    }
+
+    @Test
+    public void malformedUrlEndsInError() {
+        Call noProtocol = new Call("GET", "") {
+            @Override public String getURL() { return "127.0.0.1/orders"; }
+        };
+        assertEquals(Arrays.asList("start", "error", "finish"), run(noProtocol).events);
+        assertEquals(Arrays.asList("start", "error", "finish"), run(new Call("GET", "two words")).events);
+    }
+
+    @Test
+    public void requestLogHidesSecretValues() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Call call = new Call("POST", "big/x");
+            call.headers.put("Authorization", "Bearer header-token");
+            call.params.put("client_secret", "param-secret");
+            call.params.put("name", "wallet");
+            run(call);
+        } finally {
+            System.setOut(out);
+        }
+        String log = printed.toString();
+        assertTrue(log.contains("name = wallet"));
+        assertFalse(log.contains("header-token") || log.contains("param-secret"));
     }
 
     @Test
