@@ -33,9 +33,10 @@ public class HelloApiRequest extends BaseGetApiRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = super.getHeaders();
-        String accessToken = Settings.getClientToken();
-        // The Authorization header is added only for a non-null, non-empty client token; otherwise
-        // the request goes out without one.
+        // The token given to the constructor, else the client token from Settings.
+        String accessToken = this.accessToken != null ? this.accessToken : Settings.getClientToken();
+        // The Authorization header is added only for a non-null, non-empty token; otherwise the
+        // request goes out without one.
         if (accessToken != null && !accessToken.isEmpty()) {
             headers.put("Authorization", "Bearer " + accessToken);
         }

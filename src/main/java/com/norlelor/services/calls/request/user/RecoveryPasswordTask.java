@@ -1,5 +1,6 @@
 package com.norlelor.services.calls.request.user;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.norlelor.services.asynchttp.net.ApiRequester;
@@ -57,8 +58,8 @@ public abstract class RecoveryPasswordTask extends AsyncTask<Void, Void, Void> {
                                 // Removes every "api/" from the base URL, so "base/api/" becomes
                                 // "base/".
                                 url = url.replace("api/", "");
-                                // userData is appended to the path without any encoding.
-                                return url + "password_recovery/v1/" + userData;
+                                // userData is appended to the path as one encoded segment.
+                                return url + "password_recovery/v1/" + Uri.encode(userData);
                             }
 
                             @Override
