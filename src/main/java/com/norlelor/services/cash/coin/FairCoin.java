@@ -66,8 +66,8 @@ public class FairCoin extends Coin<FairCoin> {
 
     @Override
     public FairCoin multiply(double multiplicand) {
-        BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
-        setValue(getValue().multiply(mult));
+        BigDecimal mult = BigDecimal.valueOf(multiplicand);
+        setValue(getValue().multiply(mult).setScale(getExponent(), RoundingMode.HALF_DOWN));
         return this;
     }
 
@@ -78,17 +78,17 @@ public class FairCoin extends Coin<FairCoin> {
 
     @Override
     public FairCoin divide(long multiplicand) {
-        // The quotient must fit in eight decimals. A non-terminating quotient or a zero divisor
-        // throws ArithmeticException.
+        // The quotient is rounded to eight decimals, halves going down. A zero divisor throws
+        // ArithmeticException.
         BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
-        setValue(getValue().divide(mult));
+        setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
         return this;
     }
 
     @Override
     public FairCoin divide(double multiplier) {
-        BigDecimal mult = BigDecimal.valueOf(multiplier).setScale(getExponent());
-        setValue(getValue().divide(mult));
+        BigDecimal mult = BigDecimal.valueOf(multiplier);
+        setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
         return this;
     }
 
@@ -121,13 +121,13 @@ public class FairCoin extends Coin<FairCoin> {
                 return new MonetaryFormat()
                         .digits(0, unit)
                         .format(getLongValue(), unit)
-                        + " uBTC";
+                        + " u" + getSymbol();
 
             case MICRO:
                 return new MonetaryFormat()
                         .digits(0, unit)
                         .format(getLongValue(), unit)
-                        + " mBTC";
+                        + " m" + getSymbol();
             default:
                 return toPlainString();
         }

@@ -61,8 +61,8 @@ public class PesoCoin extends FiatCoin<PesoCoin> {
 
 	@Override
 	public PesoCoin multiply(double multiplicand) {
-		BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
-		setValue(getValue().multiply(mult));
+		BigDecimal mult = BigDecimal.valueOf(multiplicand);
+		setValue(getValue().multiply(mult).setScale(getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
@@ -74,16 +74,16 @@ public class PesoCoin extends FiatCoin<PesoCoin> {
 	@Override
 	public PesoCoin divide(long multiplicand) {
 		BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
-		// Throws ArithmeticException on a zero divisor or on a non-terminating quotient such as 1
-		// / 3.
-		setValue(getValue().divide(mult));
+		// Rounds the quotient to getExponent() places, halves going down; a zero divisor throws
+		// ArithmeticException.
+		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
 	public PesoCoin divide(double multiplier) {
-		BigDecimal mult = BigDecimal.valueOf(multiplier).setScale(getExponent());
-		setValue(getValue().divide(mult));
+		BigDecimal mult = BigDecimal.valueOf(multiplier);
+		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 

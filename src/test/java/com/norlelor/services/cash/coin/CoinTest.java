@@ -59,10 +59,23 @@ public class CoinTest {
     }
 
     @Test
+    public void fractionalFactorsAndQuotientsRoundToTheCoinsScale() {
+        for (Object[] row : COINS) {
+            Currency currency = (Currency) row[0];
+            boolean crypto = currency == Currency.BTC || currency == Currency.FAC;
+            assertEquals(crypto ? "0.33333333" : "0.33", Coin.fromCurrency(currency, 1).divide(3).toPlainString());
+            assertEquals(crypto ? "0.33333333" : "0.33", Coin.fromCurrency(currency, 1).divide(3L).toPlainString());
+            assertEquals(crypto ? "1.23456789" : "1.23", Coin.fromCurrency(currency, 1).multiply(1.234567891).toPlainString());
+        }
+        assertEquals("0.02", DollarCoin.valueOf(10L).divide(4).toPlainString());
+        assertEquals("1.51", EurCoin.valueOf(1.01).multiply(1.5).toPlainString());
+    }
+
+    @Test
     public void impossibleValuesThrow() {
         Runnable[] failing = {
                 () -> EurCoin.valueOf(1.0).divide(0),
-                () -> EurCoin.valueOf(1.0).divide(3L),
+                () -> BitCoin.valueOf(1.0).divide(0L),
                 () -> EurCoin.valueOf(""),
                 () -> BitCoin.valueOf(""),
                 () -> FairCoin.valueOf("")};
@@ -71,7 +84,7 @@ public class CoinTest {
                 call.run();
                 fail();
             } catch (RuntimeException expected) {
-                // ArithmeticException for the divisions, RuntimeException for empty text
+                // ArithmeticException for a zero divisor, RuntimeException for empty text
             }
         }
     }
@@ -85,7 +98,7 @@ public class CoinTest {
         assertEquals("150000000", BitCoin.valueOf(1.5).toFriendlyString(CryptoCoin.SATOSHI));
         assertEquals("1500000 uBTC", BitCoin.valueOf(1.5).toFriendlyString(CryptoCoin.NANO));
         assertEquals("1500 mBTC", BitCoin.valueOf(1.5).toFriendlyString(CryptoCoin.MICRO));
-        assertEquals("1500 mBTC", FairCoin.valueOf(1.5).toFriendlyString(FairCoin.MICRO));
+        assertEquals("1500 mFAIR", FairCoin.valueOf(1.5).toFriendlyString(FairCoin.MICRO));
         assertEquals("1.50", FairCoin.valueOf(1.5).toFriendlyString(7));
     }
 }
