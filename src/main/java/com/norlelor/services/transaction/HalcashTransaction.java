@@ -53,7 +53,7 @@ public class HalcashTransaction extends ChipChapTransaction implements BitcoinTr
     private int confirmations;
 
     @Column(name = "received")
-    private float received;
+    private double received;
 
     @Column(name = "btc_amount")
     private long btcAmount;
@@ -177,15 +177,15 @@ public class HalcashTransaction extends ChipChapTransaction implements BitcoinTr
 
     @Override
     public long getReceived() {
-        // received is kept as a float in whole BTC; this converts back to the long unit, e.g. 1.5f
+        // received is kept as a double in whole BTC; this converts back to the long unit, e.g. 1.5
         // becomes 150,000,000.
         return Math.round(received * 1E08);
     }
 
     @Override
     public void setReceived(long received) {
-        // Divides by 1E08 before narrowing to float, e.g. 150,000,000 is stored as 1.5.
-        this.received = (float) (received / 1E08);
+        // Divides by 1E08, e.g. 150,000,000 is stored as 1.5.
+        this.received = received / 1E08;
     }
 
     @Override

@@ -57,6 +57,8 @@ public class EasyPayTransactionUpdater extends TransactionUpdater<EasyPayTransac
 				
 				transaction.setStatus(status);
 				
+				transaction.save();
+				
 				publishProgress(transaction);				
 				
 			}

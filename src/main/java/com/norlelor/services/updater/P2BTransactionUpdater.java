@@ -56,6 +56,8 @@ public class P2BTransactionUpdater extends TransactionUpdater<PaynetTransaction>
 				
 				transaction = PaynetTransaction.update(transaction, jsonObject);
 				
+				transaction.save();
+				
 				publishProgress(transaction);	
 				
 			}	

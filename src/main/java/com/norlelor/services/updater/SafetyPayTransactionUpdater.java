@@ -53,6 +53,8 @@ public class SafetyPayTransactionUpdater extends TransactionUpdater<SafetyPayTra
 				
 				transaction = SafetyPayTransaction.update(transaction, jsonObject);
 				
+				transaction.save();
+				
 				publishProgress(transaction);				
 				
 			}

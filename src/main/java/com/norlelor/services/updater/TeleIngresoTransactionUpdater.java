@@ -53,6 +53,8 @@ public class TeleIngresoTransactionUpdater extends TransactionUpdater<TeleIngres
 				
 				transaction = TeleIngresoTransaction.update(transaction, jsonObject);
 				
+				transaction.save();
+				
 				publishProgress(transaction);			
 				
 			}	

@@ -36,6 +36,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TrackingTest extends StandInSupport {
@@ -60,12 +61,30 @@ public class TrackingTest extends StandInSupport {
      */
     private void setStatuses(String payIn, String payOut, String status) throws Exception {
         for (String path : documents) {
-            JSONObject order = api.get(path).put("status", status).put("received", 250000);
+            JSONObject order = api.get(path).put("status", status).put("received", 123456789);
             if (order.has("pay_in_info")) {
-                order.getJSONObject("pay_in_info").put("status", payIn).put("received", 250000).put("confirmations", 3);
+                order.getJSONObject("pay_in_info").put("status", payIn).put("received", 123456789).put("confirmations", 3);
                 order.getJSONObject("pay_out_info").put("status", payOut);
             }
         }
+    }
+
+    /**
+     * Places a Paynet, a SafetyPay, a TeleIngreso and an EasyPay order, each saved with the path of
+     * its document.
+     */
+    private ChipChapTransaction[] moneyInOrders() throws Exception {
+        PaynetTransaction paynet = PaynetTransaction.createFromJSON(send(new PaynetDataSender("desc", "1Ann", 10000)));
+        saved(paynet, "swift/v1/paynet_reference/eur/" + paynet.getServerId());
+        SafetyPayTransaction safety = SafetyPayTransaction.fromJSON(send(new SafetyPayDataSender(3000, Currency.EUR, "1Ann")));
+        saved(safety, "swift/v1/safetypay/eur/" + safety.getServerId());
+        TeleIngresoTransaction tele = TeleIngresoTransaction.fromJSON(send(new TeleIngresoDataSender(4000, "1Ann")));
+        saved(tele, "swift/v1/teleingreso/eur/" + tele.getServerId());
+        JSONObject easyPayOrder = new JSONObject(send(new PaynetDataSender("desc", "1Ann", 10050)).toString());
+        easyPayOrder.getJSONObject("pay_in_info").put("reference", "R1").put("account", "A1");
+        api.put("swift/v1/easypay/eur/" + easyPayOrder.getString("id"), easyPayOrder);
+        EasyPayTransaction easyPay = saved(EasyPayTransaction.fromJSON(easyPayOrder), "swift/v1/easypay/eur/" + easyPayOrder.getString("id"));
+        return new ChipChapTransaction[]{paynet, safety, tele, easyPay};
     }
 
     private static void advance(long millis) {
@@ -84,27 +103,18 @@ public class TrackingTest extends StandInSupport {
         saved(sepa, "swift/v1/eur/sepa/" + sepa.getServerId());
         VCTransaction card = VCTransaction.fromJSON(send(new VCardDataSender("ann@example.com", 2000)));
         saved(card, "swift/v1/eur/cryptocapital/" + card.getServerId());
-        PaynetTransaction paynet = PaynetTransaction.createFromJSON(send(new PaynetDataSender("desc", "1Ann", 10000)));
-        saved(paynet, "swift/v1/paynet_reference/eur/" + paynet.getServerId());
-        SafetyPayTransaction safety = SafetyPayTransaction.fromJSON(send(new SafetyPayDataSender(3000, Currency.EUR, "1Ann")));
-        saved(safety, "swift/v1/safetypay/eur/" + safety.getServerId());
-        TeleIngresoTransaction tele = TeleIngresoTransaction.fromJSON(send(new TeleIngresoDataSender(4000, "1Ann")));
-        saved(tele, "swift/v1/teleingreso/eur/" + tele.getServerId());
         SEPACoinTransaction transfer = SEPACoinTransaction.fromJSON(send(new SEPACoinDataSender(5000, "es", "1Ann", "gift")));
         saved(transfer, "bank_transfer/btc/" + transfer.getTicketId());
-
-        JSONObject easyPayOrder = new JSONObject(send(new PaynetDataSender("desc", "1Ann", 10050)).toString());
-        easyPayOrder.getJSONObject("pay_in_info").put("reference", "R1").put("account", "A1");
-        api.put("swift/v1/easypay/eur/" + easyPayOrder.getString("id"), easyPayOrder);
-        EasyPayTransaction easyPay = saved(EasyPayTransaction.fromJSON(easyPayOrder), "swift/v1/easypay/eur/" + easyPayOrder.getString("id"));
+        ChipChapTransaction[] moneyIn = moneyInOrders();
         api.put("api/v1/bankcard/btc/card1", new JSONObject().put("status", "created"));
         BankCardTransaction bankCard = new BankCardTransaction();
         bankCard.setTicketId("card1");
         bankCard.setStatus(TransactionStatus.CREATED);
         saved(bankCard, "api/v1/bankcard/btc/card1");
 
-        TransactionUpdaterExecutor executor = TransactionUpdaterExecutor.create(view,
-                halcash, sepa, card, paynet, safety, tele, transfer, easyPay, bankCard);
+        List<ChipChapTransaction> tracked = new ArrayList<>(Arrays.asList(halcash, sepa, card, transfer, bankCard));
+        tracked.addAll(Arrays.asList(moneyIn));
+        TransactionUpdaterExecutor executor = TransactionUpdaterExecutor.create(view, tracked);
         executor.start();
         await(() -> viewed.size() == 9);
         assertEquals(TransactionStatus.PENDING, HalcashTransaction.findAll().get(0).getStatus());
@@ -114,11 +124,11 @@ public class TrackingTest extends StandInSupport {
         advance(TransactionUpdaterExecutor.DEFAULT_UPDATE_INTERVAL);
         await(() -> viewed.size() == 9);
 
-        HalcashTransaction tracked = HalcashTransaction.findAll().get(0);
-        assertEquals(TransactionStatus.SENT, tracked.getStatus());
-        assertEquals(250000, tracked.getReceived());
-        assertEquals(3, tracked.getConfirmations());
-        assertEquals(250000, CoinSEPATransaction.findAll().get(0).getReceived());
+        HalcashTransaction stored = HalcashTransaction.findAll().get(0);
+        assertEquals(TransactionStatus.SENT, stored.getStatus());
+        assertEquals(123456789, stored.getReceived());
+        assertEquals(3, stored.getConfirmations());
+        assertEquals(123456789, CoinSEPATransaction.findAll().get(0).getReceived());
         assertEquals(TransactionStatus.SENT, VCTransaction.findAll().get(0).getStatus());
         assertEquals(TransactionStatus.SENT, PaynetTransaction.findAll().get(0).getStatus());
         assertEquals(TransactionStatus.SENT, EasyPayTransaction.findAll().get(0).getStatus());
@@ -164,6 +174,24 @@ public class TrackingTest extends StandInSupport {
             assertEquals(merged[poll], TeleIngresoTransaction.findAll().get(0).getStatus());
         }
         assertEquals(30.99, SafetyPayTransaction.findAll().get(0).getAmount(), 0);
+    }
+
+    @Test
+    public void pollsWithoutAViewStillSaveTheMergedStatus() throws Exception {
+        Settings.setCurrency(Currency.EUR);
+        putBtcRates();
+        clientToken();
+        ChipChapTransaction[] moneyIn = moneyInOrders();
+        setStatuses("success", "sent", "created");
+
+        for (ChipChapTransaction transaction : moneyIn) {
+            UpdaterLauncher.launchUpdater(null, transaction);
+        }
+
+        await(() -> PaynetTransaction.findAll().get(0).getStatus() == TransactionStatus.SENT
+                && SafetyPayTransaction.findAll().get(0).getStatus() == TransactionStatus.SENT
+                && TeleIngresoTransaction.findAll().get(0).getStatus() == TransactionStatus.SENT
+                && EasyPayTransaction.findAll().get(0).getStatus() == TransactionStatus.SENT);
     }
 
     @Test
