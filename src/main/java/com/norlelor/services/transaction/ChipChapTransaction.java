@@ -128,14 +128,14 @@ public abstract class ChipChapTransaction extends Model implements HistoryTransa
     }
 
     /**
-     * Returns seconds when the stored text parses as a formatted date. Otherwise the stored number
-     * is returned as it is; a non-numeric value throws NumberFormatException.
+     * Returns milliseconds when the stored text parses as a formatted date. Otherwise the stored
+     * number is returned as it is; a non-numeric value throws NumberFormatException.
      */
     public long getDateInLong(){
         try{
             SimpleDateFormat formatter = new SimpleDateFormat();
             Date oldDate = formatter.parse(date);
-            return oldDate.getTime() / 1000;
+            return oldDate.getTime();
         }catch(Exception e){
             return Long.parseLong(date);
         }
@@ -176,15 +176,15 @@ public abstract class ChipChapTransaction extends Model implements HistoryTransa
     }
 
     /**
-     * Text that parses in the default date format is stored as epoch seconds. Anything else is
-     * stored unchanged.
+     * Text that parses in the default date format is stored as epoch milliseconds, like the dates
+     * the transactions set themselves. Anything else is stored unchanged.
      */
     public void setDate(String date) {
         Log.e(TAG, "input date: " + date);
         try{
             SimpleDateFormat formatter = new SimpleDateFormat();
             Date oldDate = formatter.parse(date);
-            long time = oldDate.getTime() / 1000;
+            long time = oldDate.getTime();
             this.date = String.valueOf(time);
             Log.e(TAG, "store date: "+time);
         }catch(ParseException e){

@@ -131,7 +131,7 @@ public class Tags
 	public static final String IS_FIRST_USE = "isFirstUse";
 	public static final String FAVOURITE_CASH_METHODS = "favourite_cash_methods";
 	public static final String TYPE = "type";
-	public static final String FROM = "valueOf";
+	public static final String FROM = "from";
 	public static final String TO = "to";
 	public static final String DEVICE_LABEL = "device_label";
 }

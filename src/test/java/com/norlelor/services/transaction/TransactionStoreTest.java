@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,16 @@ public class TransactionStoreTest {
             assertTrue(found.get(row - 1).getDateInLong() >= found.get(row).getDateInLong());
         }
         assertEquals(33, ChipChapTransaction.findAllTransactions().size());
+    }
+
+    @Test
+    public void aFormattedDateIsKeptInMillisecondsLikeTheOthers() {
+        Date moment = new Date(1699999980000L);
+        HalcashTransaction tx = new HalcashTransaction();
+        tx.setDate(new SimpleDateFormat().format(moment));
+
+        assertEquals(moment.getTime(), tx.getDateInLong());
+        assertEquals(SimpleDateFormat.getDateTimeInstance().format(moment), tx.getDateTimestamp());
     }
 
     @Test
