@@ -89,9 +89,6 @@ public class HttpBaseRequest  {
 
         } catch (URISyntaxException e) {
             throw new IOException(e);
-
-        } catch (MalformedURLException e) {
-            throw e;
         }
 
         // Replaces any headers already on the request, one header per map key.
