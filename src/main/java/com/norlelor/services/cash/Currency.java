@@ -161,10 +161,10 @@ public enum Currency {
      */
     public static boolean isInEurozone(Locale locale) {
 	// A locale with no country gives an empty string, which matches no code.
-	String defaultCode = locale.getCountry();
+	String countryCode = locale.getCountry();
 
 	for (String code : EUROZONE_CODES) {
-	    if (defaultCode.equals(code)) {
+	    if (countryCode.equals(code)) {
 		return true;
 	    }
 	}

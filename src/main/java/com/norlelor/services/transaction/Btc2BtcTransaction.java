@@ -59,11 +59,11 @@ public class Btc2BtcTransaction extends ChipChapTransaction {
      * Joined with "|" so getOrigins can split it back; addresses must not contain "|".
      */
     public void setOrigins(String... origin) {
-        this.origin = parseAddresses(origin);
+        this.origin = joinAddresses(origin);
     }
 
-    private String parseAddresses(String[] destiny) {
-        return TextUtils.join("|", destiny);
+    private String joinAddresses(String[] addresses) {
+        return TextUtils.join("|", addresses);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class Btc2BtcTransaction extends ChipChapTransaction {
     }
 
     public void setDestiny(String... destiny) {
-        this.destiny = parseAddresses(destiny);
+        this.destiny = joinAddresses(destiny);
     }
 
     public long getSatoshis() {

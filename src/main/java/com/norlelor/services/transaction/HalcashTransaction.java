@@ -236,33 +236,33 @@ public class HalcashTransaction extends ChipChapTransaction implements BitcoinTr
         JSONObject pay_in_info = tx.getJSONObject("pay_in_info");
         JSONObject pay_out_info = tx.getJSONObject("pay_out_info");
 
-        HalcashTransaction xtx = new HalcashTransaction();
+        HalcashTransaction transaction = new HalcashTransaction();
 
         String serverId = tx.getString("id");
         Log.e("ChipChapTransaction", "TX: " + serverId);
 
-        xtx.setServerId(serverId);
-        xtx.setStatus(TransactionStatus.getStatus(tx.getString("status")));
+        transaction.setServerId(serverId);
+        transaction.setStatus(TransactionStatus.getStatus(tx.getString("status")));
         // The date is the device time at parsing, not a server timestamp.
-        xtx.setDate(String.valueOf(System.currentTimeMillis()));
+        transaction.setDate(String.valueOf(System.currentTimeMillis()));
 
-        xtx.setBtcAmount(pay_in_info.getLong("amount"));
-        xtx.setBtcAddress(pay_in_info.getString("address"));
-        xtx.setTimeout(pay_in_info.getInt("expires_in"));
-        xtx.setMinConfirmations(pay_in_info.getInt("min_confirmations"));
+        transaction.setBtcAmount(pay_in_info.getLong("amount"));
+        transaction.setBtcAddress(pay_in_info.getString("address"));
+        transaction.setTimeout(pay_in_info.getInt("expires_in"));
+        transaction.setMinConfirmations(pay_in_info.getInt("min_confirmations"));
 
-        xtx.setCurrency(Currency.getCurrency(tx.getString("currency")));
-        xtx.setAmount(pay_out_info.getInt("amount") / 100.0);
+        transaction.setCurrency(Currency.getCurrency(tx.getString("currency")));
+        transaction.setAmount(pay_out_info.getInt("amount") / 100.0);
 
-        xtx.setPhone(pay_out_info.getString("phone"));
-        xtx.setPrefix(pay_out_info.getString("prefix"));
-        xtx.setConcept(pay_out_info.getString("concept"));
-        xtx.setPin(pay_out_info.getString("pin"));
+        transaction.setPhone(pay_out_info.getString("phone"));
+        transaction.setPrefix(pay_out_info.getString("prefix"));
+        transaction.setConcept(pay_out_info.getString("concept"));
+        transaction.setPin(pay_out_info.getString("pin"));
         if (pay_out_info.has("find_token")) {
-            xtx.setTicketId(pay_out_info.getString("find_token"));
+            transaction.setTicketId(pay_out_info.getString("find_token"));
         }
 
-        return xtx;
+        return transaction;
     }
 
     // Queries

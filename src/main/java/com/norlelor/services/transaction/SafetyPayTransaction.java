@@ -96,14 +96,14 @@ public class SafetyPayTransaction extends ChipChapTransaction {
      * transaction is returned.
      */
     public static SafetyPayTransaction fromJSON(JSONObject transactionObject) throws JSONException {
-        JSONObject jsonRS, jsonWS;
+        JSONObject payInObject, payOutObject;
 
-        jsonRS = transactionObject.getJSONObject("pay_in_info");
-        jsonWS = transactionObject.getJSONObject("pay_out_info");
+        payInObject = transactionObject.getJSONObject("pay_in_info");
+        payOutObject = transactionObject.getJSONObject("pay_out_info");
 
         SafetyPayTransaction tx = new SafetyPayTransaction();
 
-        tx.setCurrency(Currency.getCurrency(jsonRS.getString("currency")));
+        tx.setCurrency(Currency.getCurrency(payInObject.getString("currency")));
 
         String id = transactionObject.getString("id");
 
@@ -115,18 +115,18 @@ public class SafetyPayTransaction extends ChipChapTransaction {
         // value.
         tx.setDate(String.valueOf(System.currentTimeMillis()));
 
-        tx.setAmount(jsonRS.getInt("amount") / 100.0);
+        tx.setAmount(payInObject.getInt("amount") / 100.0);
 
-        tx.setUrl(jsonRS.getString("url"));
-        tx.setTimeout(jsonRS.getInt("expires_in"));
-        tx.setAddress(jsonWS.getString("address"));
-        tx.setCryptoAmount(jsonWS.getLong("amount"));
+        tx.setUrl(payInObject.getString("url"));
+        tx.setTimeout(payInObject.getInt("expires_in"));
+        tx.setAddress(payOutObject.getString("address"));
+        tx.setCryptoAmount(payOutObject.getLong("amount"));
 
-        tx.setConcept(jsonWS.getString("concept"));
+        tx.setConcept(payOutObject.getString("concept"));
 
         // Without find_token the ticket id stays unset.
-        if (jsonWS.has("find_token"))
-            tx.setTicketId(jsonWS.getString("find_token"));
+        if (payOutObject.has("find_token"))
+            tx.setTicketId(payOutObject.getString("find_token"));
 
         return tx;
     }
@@ -136,12 +136,12 @@ public class SafetyPayTransaction extends ChipChapTransaction {
      * unchanged. A missing key throws partway, after currency and id may already be changed.
      */
     public static SafetyPayTransaction update(SafetyPayTransaction tx, JSONObject transactionObject) throws JSONException {
-        JSONObject jsonRS, jsonWS;
+        JSONObject payInObject, payOutObject;
 
-        jsonRS = transactionObject.getJSONObject("pay_in_info");
-        jsonWS = transactionObject.getJSONObject("pay_out_info");
+        payInObject = transactionObject.getJSONObject("pay_in_info");
+        payOutObject = transactionObject.getJSONObject("pay_out_info");
 
-        tx.setCurrency(Currency.getCurrency(jsonRS.getString("currency")));
+        tx.setCurrency(Currency.getCurrency(payInObject.getString("currency")));
 
         String id = transactionObject.getString("id");
 
@@ -149,18 +149,18 @@ public class SafetyPayTransaction extends ChipChapTransaction {
 
         tx.setServerId(id);
 
-        tx.setAmount(jsonRS.getInt("amount") / 100.0);
+        tx.setAmount(payInObject.getInt("amount") / 100.0);
 
-        tx.setUrl(jsonRS.getString("url"));
-        tx.setTimeout(jsonRS.getInt("expires_in"));
-        tx.setAddress(jsonWS.getString("address"));
-        tx.setCryptoAmount(jsonWS.getLong("amount"));
+        tx.setUrl(payInObject.getString("url"));
+        tx.setTimeout(payInObject.getInt("expires_in"));
+        tx.setAddress(payOutObject.getString("address"));
+        tx.setCryptoAmount(payOutObject.getLong("amount"));
 
-        tx.setConcept(jsonWS.getString("concept"));
+        tx.setConcept(payOutObject.getString("concept"));
 
         // An absent find_token keeps whatever ticket id tx already had.
-        if (jsonWS.has("find_token"))
-            tx.setTicketId(jsonWS.getString("find_token"));
+        if (payOutObject.has("find_token"))
+            tx.setTicketId(payOutObject.getString("find_token"));
 
         return tx;
     }

@@ -111,14 +111,14 @@ public class TeleIngresoTransaction extends ChipChapTransaction{
      * All keys except find_token must exist, and any missing one throws JSONException.
      */
     public static TeleIngresoTransaction fromJSON(JSONObject transactionObject) throws JSONException {
-        JSONObject jsonRS, jsonWS;
+        JSONObject payInObject, payOutObject;
 
-        jsonRS = transactionObject.getJSONObject("pay_in_info");
-        jsonWS = transactionObject.getJSONObject("pay_out_info");
+        payInObject = transactionObject.getJSONObject("pay_in_info");
+        payOutObject = transactionObject.getJSONObject("pay_out_info");
 
         TeleIngresoTransaction tx = new TeleIngresoTransaction();
 
-        tx.setCurrency(Currency.getCurrency(jsonRS.getString("currency")));
+        tx.setCurrency(Currency.getCurrency(payInObject.getString("currency")));
 
         String id = transactionObject.getString("id");
 
@@ -127,24 +127,24 @@ public class TeleIngresoTransaction extends ChipChapTransaction{
         // The date is the device time at parse, as milliseconds in a string.
         tx.setDate(String.valueOf(System.currentTimeMillis()));
 
-        String teleId = jsonRS.getString("teleingreso_id");
-        String chargeId = jsonRS.getString("charge_id");
-        String track = jsonRS.getString("track");
+        String teleId = payInObject.getString("teleingreso_id");
+        String chargeId = payInObject.getString("charge_id");
+        String track = payInObject.getString("track");
 
-        tx.setAmount(jsonRS.getInt("amount") / 100.0);
-        tx.setTimeout(jsonRS.getInt("expires_in"));
+        tx.setAmount(payInObject.getInt("amount") / 100.0);
+        tx.setTimeout(payInObject.getInt("expires_in"));
         tx.setTeleId(teleId);
         tx.setChargeId(chargeId);
         tx.setTrack(track);
 
-        tx.setAddress(jsonWS.getString("address"));
-        tx.setCryptoAmount(jsonWS.getLong("amount"));
+        tx.setAddress(payOutObject.getString("address"));
+        tx.setCryptoAmount(payOutObject.getLong("amount"));
 
-        tx.setConcept(jsonWS.getString("concept"));
+        tx.setConcept(payOutObject.getString("concept"));
 
         // Without find_token the ticket id is never set.
-        if (jsonWS.has("find_token"))
-            tx.setTicketId(jsonWS.getString("find_token"));
+        if (payOutObject.has("find_token"))
+            tx.setTicketId(payOutObject.getString("find_token"));
 
         return tx;
     }
@@ -154,35 +154,35 @@ public class TeleIngresoTransaction extends ChipChapTransaction{
      * missing it throws after currency and id may already have been overwritten.
      */
     public static TeleIngresoTransaction update(TeleIngresoTransaction tx, JSONObject transactionObject) throws JSONException {
-        JSONObject jsonRS, jsonWS;
+        JSONObject payInObject, payOutObject;
 
-        jsonRS = transactionObject.getJSONObject("pay_in_info");
-        jsonWS = transactionObject.getJSONObject("pay_out_info");
+        payInObject = transactionObject.getJSONObject("pay_in_info");
+        payOutObject = transactionObject.getJSONObject("pay_out_info");
 
-        tx.setCurrency(Currency.getCurrency(jsonRS.getString("currency")));
+        tx.setCurrency(Currency.getCurrency(payInObject.getString("currency")));
 
         String id = transactionObject.getString("id");
 
         tx.setServerId(id);
 
-        String teleId = jsonRS.getString("teleingreso_id");
-        String chargeId = jsonRS.getString("charge_id");
-        String track = jsonRS.getString("track");
+        String teleId = payInObject.getString("teleingreso_id");
+        String chargeId = payInObject.getString("charge_id");
+        String track = payInObject.getString("track");
 
-        tx.setAmount(jsonRS.getInt("amount") / 100.0);
-        tx.setTimeout(jsonRS.getInt("expires_in"));
+        tx.setAmount(payInObject.getInt("amount") / 100.0);
+        tx.setTimeout(payInObject.getInt("expires_in"));
         tx.setTeleId(teleId);
         tx.setChargeId(chargeId);
         tx.setTrack(track);
 
-        tx.setAddress(jsonWS.getString("address"));
-        tx.setCryptoAmount(jsonWS.getLong("amount"));
+        tx.setAddress(payOutObject.getString("address"));
+        tx.setCryptoAmount(payOutObject.getLong("amount"));
 
-        tx.setConcept(jsonWS.getString("concept"));
+        tx.setConcept(payOutObject.getString("concept"));
 
         // An absent find_token keeps the ticket id tx already had.
-        if (jsonWS.has("find_token"))
-            tx.setTicketId(jsonWS.getString("find_token"));
+        if (payOutObject.has("find_token"))
+            tx.setTicketId(payOutObject.getString("find_token"));
 
         return tx;
     }

@@ -144,29 +144,29 @@ public class VCTransaction extends ChipChapTransaction implements BitcoinTransac
             throws JSONException {
         VCTransaction tx = new VCTransaction();
 
-        JSONObject jsonRS, jsonWS;
-        jsonRS = transactionObject.getJSONObject("pay_in_info");
-        jsonWS = transactionObject.getJSONObject("pay_out_info");
+        JSONObject payInObject, payOutObject;
+        payInObject = transactionObject.getJSONObject("pay_in_info");
+        payOutObject = transactionObject.getJSONObject("pay_out_info");
 
         tx.setServerId(transactionObject.getString("id"));
         // Status is read from pay_in_info, not from the top-level object.
-        tx.setStatus(TransactionStatus.getStatus(jsonRS.getString("status")));
+        tx.setStatus(TransactionStatus.getStatus(payInObject.getString("status")));
         tx.setDate(String.valueOf(System.currentTimeMillis()));
         // The BTC amount is stored as received, with no division, unlike the card amount below.
-        tx.setBtcAmount(jsonRS.getLong("amount"));
-        tx.setBtcAddress(jsonRS.getString("address"));
-        tx.setTimeout(jsonRS.getInt("expires_in"));
-        tx.setMinConfirmations(jsonRS.getInt("min_confirmations"));
+        tx.setBtcAmount(payInObject.getLong("amount"));
+        tx.setBtcAddress(payInObject.getString("address"));
+        tx.setTimeout(payInObject.getInt("expires_in"));
+        tx.setMinConfirmations(payInObject.getInt("min_confirmations"));
 
         // The currency comes from the top-level object rather than from pay_in_info or
         // pay_out_info.
         tx.setCurrency(Currency.getCurrency(transactionObject.getString("currency")));
-        tx.setAmount(jsonWS.getInt("amount") / 100.0);
-        tx.setEmail(jsonWS.getString("email"));
+        tx.setAmount(payOutObject.getInt("amount") / 100.0);
+        tx.setEmail(payOutObject.getString("email"));
 
         // Without find_token the ticket id stays unset.
-        if (jsonWS.has("find_token"))
-            tx.setTicketId(jsonWS.getString("find_token"));
+        if (payOutObject.has("find_token"))
+            tx.setTicketId(payOutObject.getString("find_token"));
 
         return tx;
     }

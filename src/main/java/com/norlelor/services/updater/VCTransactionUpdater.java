@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class VCTransactionUpdater extends TransactionUpdater<VCTransaction> {
     private static final String TAG = "VCTransactionUpdater";
 
-    public VCTransactionUpdater(ViewUpdater<VCTransaction> viewUpdater, VCTransaction vcttransaction){
-        super(viewUpdater, vcttransaction);
+    public VCTransactionUpdater(ViewUpdater<VCTransaction> viewUpdater, VCTransaction transaction){
+        super(viewUpdater, transaction);
     }
 
     @Override
@@ -27,17 +27,17 @@ public class VCTransactionUpdater extends TransactionUpdater<VCTransaction> {
             public void onOkResponse(JSONObject resp) throws JSONException {
                 // Both objects and their "status" fields are required. A missing key throws
                 // JSONException out of the callback, and the transaction stays untouched.
-                JSONObject payInJO = resp.getJSONObject("pay_in_info");
-                JSONObject payOutJO = resp.getJSONObject("pay_out_info");
-                TransactionStatus status1 = TransactionStatus.getStatus(payInJO.getString("status"));
-                TransactionStatus status2 = TransactionStatus.getStatus(payOutJO.getString("status"));
+                JSONObject payIn = resp.getJSONObject("pay_in_info");
+                JSONObject payOut = resp.getJSONObject("pay_out_info");
+                TransactionStatus payInStatus = TransactionStatus.getStatus(payIn.getString("status"));
+                TransactionStatus payOutStatus = TransactionStatus.getStatus(payOut.getString("status"));
                 // Pay-in status goes first, pay-out second, matching checkStatus's argument order.
-                TransactionStatus status = checkStatus(status1,status2);
+                TransactionStatus status = checkStatus(payInStatus, payOutStatus);
                 transaction.setStatus(status);
                 // Logs the server's top-level status, not the merged one.
                 Log.i(TAG, "id: " +transaction.getServerId() + ", status: " + resp.getString("status"));
-                long received = payInJO.getLong("received");
-                int confirmations = payInJO.getInt("confirmations");
+                long received = payIn.getLong("received");
+                int confirmations = payIn.getInt("confirmations");
                 transaction.setReceived(received);
                 transaction.setConfirmations(confirmations);
                 // Saved here so the result persists even without a view; onProgressUpdate saves

@@ -154,9 +154,9 @@ public class UserWallet extends Model {
     }
 
     public String[] inDetail() {
-        int lenght = this.walletBalances.size();
-        String[] details = new String[lenght];
-        for (int x=0; x<lenght; x++) {
+        int length = this.walletBalances.size();
+        String[] details = new String[length];
+        for (int x=0; x<length; x++) {
             WalletBalance wc = this.walletBalances.get(x);
             details[x] = wc.getBalance() + " in " + wc.getCurrency().getName();
         }

@@ -62,9 +62,9 @@ public abstract class ServiceStatusChecker extends ApiRequester{
 			long price = (handleMXValues)? jsonMethod.getJSONObject("price").getLong("MXN") : jsonMethod.getLong("price");
 
 			JSONArray jsonArray = (handleMXValues)? jsonMethod.getJSONObject("values").getJSONArray("MXN") : jsonMethod.getJSONArray("values");
-			int lenght = jsonArray.length();
-			long[] values = new long[lenght];
-			for (int x = 0; x < lenght; x++) {
+			int length = jsonArray.length();
+			long[] values = new long[length];
+			for (int x = 0; x < length; x++) {
 				values[x] = jsonArray.getLong(x);
 			}
 

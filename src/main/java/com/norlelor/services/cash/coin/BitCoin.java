@@ -73,24 +73,24 @@ public class BitCoin extends CryptoCoin<BitCoin> {
 	}
 
 	@Override
-	public BitCoin divide(long multiplicand) {
-		BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
+	public BitCoin divide(long divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor).setScale(getExponent());
 		// Rounds the quotient to getExponent() places, halves going down; a zero divisor throws
 		// ArithmeticException.
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public BitCoin divide(double multiplier) {
-		BigDecimal mult = BigDecimal.valueOf(multiplier);
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+	public BitCoin divide(double divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor);
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public BitCoin divide(int multiplicand) {
-		return divide(Double.valueOf(multiplicand));
+	public BitCoin divide(int divisor) {
+		return divide(Double.valueOf(divisor));
 	}
 
 	@Override

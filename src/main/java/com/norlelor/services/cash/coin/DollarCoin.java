@@ -72,24 +72,24 @@ public class DollarCoin extends FiatCoin<DollarCoin> {
 	}
 
 	@Override
-	public DollarCoin divide(long multiplicand) {
-		BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
+	public DollarCoin divide(long divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor).setScale(getExponent());
 		// Rounds the quotient to getExponent() places, halves going down; a zero divisor throws
 		// ArithmeticException.
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public DollarCoin divide(double multiplier) {
-		BigDecimal mult = BigDecimal.valueOf(multiplier);
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+	public DollarCoin divide(double divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor);
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public DollarCoin divide(int multiplicand) {
-		return divide(Double.valueOf(multiplicand));
+	public DollarCoin divide(int divisor) {
+		return divide(Double.valueOf(divisor));
 	}
 
 	/**

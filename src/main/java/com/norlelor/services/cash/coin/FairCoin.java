@@ -40,9 +40,9 @@ public class FairCoin extends Coin<FairCoin> {
     }
 
     @Override
-    public FairCoin subtract(FairCoin eurCoin) {
-        if (isSameCoin(eurCoin)) {
-            setValue(getValue().subtract(eurCoin.getValue()));
+    public FairCoin subtract(FairCoin fairCoin) {
+        if (isSameCoin(fairCoin)) {
+            setValue(getValue().subtract(fairCoin.getValue()));
         }
         return this;
     }
@@ -77,24 +77,24 @@ public class FairCoin extends Coin<FairCoin> {
     }
 
     @Override
-    public FairCoin divide(long multiplicand) {
+    public FairCoin divide(long divisor) {
         // The quotient is rounded to eight decimals, halves going down. A zero divisor throws
         // ArithmeticException.
-        BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
-        setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+        BigDecimal div = BigDecimal.valueOf(divisor).setScale(getExponent());
+        setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
         return this;
     }
 
     @Override
-    public FairCoin divide(double multiplier) {
-        BigDecimal mult = BigDecimal.valueOf(multiplier);
-        setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+    public FairCoin divide(double divisor) {
+        BigDecimal div = BigDecimal.valueOf(divisor);
+        setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
         return this;
     }
 
     @Override
-    public FairCoin divide(int multiplicand) {
-        return divide(Double.valueOf(multiplicand).doubleValue());
+    public FairCoin divide(int divisor) {
+        return divide(Double.valueOf(divisor).doubleValue());
     }
 
     @Override

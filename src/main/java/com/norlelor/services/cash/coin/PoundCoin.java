@@ -72,24 +72,24 @@ public class PoundCoin extends FiatCoin<PoundCoin> {
 	}
 
 	@Override
-	public PoundCoin divide(long multiplicand) {
-		BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
+	public PoundCoin divide(long divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor).setScale(getExponent());
 		// Rounds the quotient to getExponent() places, halves going down; a zero divisor throws
 		// ArithmeticException.
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public PoundCoin divide(double multiplier) {
-		BigDecimal mult = BigDecimal.valueOf(multiplier);
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+	public PoundCoin divide(double divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor);
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public PoundCoin divide(int multiplicand) {
-		return divide(Double.valueOf(multiplicand));
+	public PoundCoin divide(int divisor) {
+		return divide(Double.valueOf(divisor));
 	}
 
 	/**

@@ -72,24 +72,24 @@ public class ZlotiCoin extends FiatCoin<ZlotiCoin> {
 	}
 
 	@Override
-	public ZlotiCoin divide(long multiplicand) {
-		BigDecimal mult = BigDecimal.valueOf(multiplicand).setScale(getExponent());
+	public ZlotiCoin divide(long divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor).setScale(getExponent());
 		// Rounds the quotient to getExponent() places, halves going down; a zero divisor throws
 		// ArithmeticException.
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public ZlotiCoin divide(double multiplier) {
-		BigDecimal mult = BigDecimal.valueOf(multiplier);
-		setValue(getValue().divide(mult, getExponent(), RoundingMode.HALF_DOWN));
+	public ZlotiCoin divide(double divisor) {
+		BigDecimal div = BigDecimal.valueOf(divisor);
+		setValue(getValue().divide(div, getExponent(), RoundingMode.HALF_DOWN));
 		return this;
 	}
 
 	@Override
-	public ZlotiCoin divide(int multiplicand) {
-		return divide(Double.valueOf(multiplicand));
+	public ZlotiCoin divide(int divisor) {
+		return divide(Double.valueOf(divisor));
 	}
 
 	/**
