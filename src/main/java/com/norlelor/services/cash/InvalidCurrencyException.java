@@ -8,5 +8,5 @@ import java.util.Arrays;
 public class InvalidCurrencyException extends RuntimeException {
     public InvalidCurrencyException(String currency) {
         // The list of currencies appears in HashMap iteration order.
-        super(new StringBuilder().append("The currency '").append(currency).append("' is not allow. Available currencies ").append(Arrays.toString(Currency.getAvailableCurrencies())).toString());
+        super("The currency '" + currency + "' is not allow. Available currencies " + Arrays.toString(Currency.getAvailableCurrencies()));
     }}

@@ -67,7 +67,7 @@ public class MonetaryFormat {
 	// The sign is stripped so that only digits are counted. It is added back as a literal prefix
 	// of the pattern.
 	String amount = String.valueOf(value).replace("-", "");
-	boolean isNegative = value < 0 ? true : false;
+	boolean isNegative = value < 0;
 
 	char[] chars = amount.toCharArray();
 	int commaPos = chars.length - exponent;

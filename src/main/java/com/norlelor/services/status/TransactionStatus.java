@@ -168,9 +168,7 @@ public enum TransactionStatus {
 		}
 		
 		// A zero-length array lets toArray allocate a correctly sized result.
-		TransactionStatus[] r = new TransactionStatus[0];
-		
-		return returned.toArray(r);
+		return returned.toArray(new TransactionStatus[0]);
 		
 	}
 	

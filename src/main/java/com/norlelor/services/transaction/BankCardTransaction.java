@@ -38,7 +38,7 @@ public class BankCardTransaction extends ChipChapTransaction {
 
 	@Override
 	public String getTitle() {
-		return new StringBuilder("Bank Card -> ").append(Settings.getCurrency().getCode()).toString();
+		return "Bank Card -> " + Settings.getCurrency().getCode();
 	}
 
 	@Override

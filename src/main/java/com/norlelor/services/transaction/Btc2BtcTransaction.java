@@ -96,7 +96,7 @@ public class Btc2BtcTransaction extends ChipChapTransaction {
      */
     public void setSatoshis(long satoshis) {
         this.satoshis = satoshis;
-        double amount = (double)satoshis / (double)1e8;
+        double amount = satoshis / 1e8;
         setAmount(amount);
     }
 

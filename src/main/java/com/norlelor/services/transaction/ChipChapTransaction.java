@@ -417,7 +417,7 @@ public abstract class ChipChapTransaction extends Model implements HistoryTransa
     public static List<ChipChapTransaction> findByStatus(String... status) {
         // Converts the strings to statuses and filters across all registered types.
         TransactionStatus[] statuses = TransactionStatus.toArray(status);
-        return findByStatus((TransactionStatus[]) statuses);
+        return findByStatus(statuses);
     }
 
     /**

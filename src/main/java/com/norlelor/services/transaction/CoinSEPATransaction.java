@@ -48,7 +48,7 @@ public class CoinSEPATransaction extends ChipChapTransaction implements BitcoinT
 
     @Override
     public String getTitle() {
-        return new StringBuilder(String.valueOf(Settings.getCurrency().getCode())).append(" -> Transfer").toString();
+        return Settings.getCurrency().getCode() + " -> Transfer";
     }
 
     @Override

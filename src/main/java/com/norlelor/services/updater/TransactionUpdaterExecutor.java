@@ -63,7 +63,7 @@ public class TransactionUpdaterExecutor implements Runnable {
             // Launches are asynchronous, so the interval counts from launching the round, not from
             // its updates finishing.
             handler.postDelayed(this, updateInterval);
-        } else return;
+        }
     }
 
     public boolean isRunning(){
@@ -80,8 +80,7 @@ public class TransactionUpdaterExecutor implements Runnable {
 
     public static TransactionUpdaterExecutor create(ViewUpdater<? extends ChipChapTransaction> viewHolder, ChipChapTransaction... transactions){
         // Arrays.asList gives a fixed-size list backed by the varargs array.
-        TransactionUpdaterExecutor tue = create(viewHolder, Arrays.asList(transactions));
-        return tue;
+        return create(viewHolder, Arrays.asList(transactions));
     }
 
     public static TransactionUpdaterExecutor create(ViewUpdater<? extends ChipChapTransaction> viewHolder, List<ChipChapTransaction> transactions, long updateInterval){
@@ -90,7 +89,6 @@ public class TransactionUpdaterExecutor implements Runnable {
         return tue;
     }
     public static TransactionUpdaterExecutor create(ViewUpdater<? extends ChipChapTransaction> viewHolder, long updateInterval, ChipChapTransaction... transactions){
-        TransactionUpdaterExecutor tue = create(viewHolder, Arrays.asList(transactions), updateInterval);
-        return tue;
+        return create(viewHolder, Arrays.asList(transactions), updateInterval);
     }
 }

@@ -32,46 +32,36 @@ public class UpdaterLauncher {
             // Both Halcash variants share one updater.
             case B2HP:
             case B2HE: {
-                HalcashTransaction b2HTransaction = (HalcashTransaction) transaction;
-                transactionUpdater = new HalcashTransactionUpdater(viewUpdater, b2HTransaction);
+                transactionUpdater = new HalcashTransactionUpdater(viewUpdater, (HalcashTransaction) transaction);
             } break;
             case T2B: {
-                SEPACoinTransaction t2bTransaction = (SEPACoinTransaction) transaction;
-                transactionUpdater = new T2BTransactionUpdater(viewUpdater, t2bTransaction);
+                transactionUpdater = new T2BTransactionUpdater(viewUpdater, (SEPACoinTransaction) transaction);
             } break;
             case B2T: {
-                CoinSEPATransaction b2tTransaction = (CoinSEPATransaction) transaction;
-                transactionUpdater = new CoinSEPATransactionUpdater(viewUpdater, b2tTransaction);
+                transactionUpdater = new CoinSEPATransactionUpdater(viewUpdater, (CoinSEPATransaction) transaction);
             } break;
             case B2VC: {
-                VCTransaction b2vcTransaction = (VCTransaction) transaction;
-                transactionUpdater = new VCTransactionUpdater(viewUpdater, b2vcTransaction);
+                transactionUpdater = new VCTransactionUpdater(viewUpdater, (VCTransaction) transaction);
             } break;
             // Both directions of Btc2Btc share one updater.
             case B2BI:
             case B2BO: {
-                Btc2BtcTransaction btc2BtcTransaction = (Btc2BtcTransaction) transaction;
-                transactionUpdater = new Btc2BtcTransactionUpdater(viewUpdater, btc2BtcTransaction);
+                transactionUpdater = new Btc2BtcTransactionUpdater(viewUpdater, (Btc2BtcTransaction) transaction);
             } break;
             case S2B:{
-                SafetyPayTransaction safetyPayTransaction = (SafetyPayTransaction) transaction;
-                transactionUpdater = new SafetyPayTransactionUpdater(viewUpdater, safetyPayTransaction);
+                transactionUpdater = new SafetyPayTransactionUpdater(viewUpdater, (SafetyPayTransaction) transaction);
             } break;
             case C2B:{
-                BankCardTransaction c2BTransaction = (BankCardTransaction) transaction;
-                transactionUpdater = new C2BTransactionUpdater(viewUpdater, c2BTransaction);
+                transactionUpdater = new C2BTransactionUpdater(viewUpdater, (BankCardTransaction) transaction);
             } break;
             case P2B: {
-                PaynetTransaction p2BTransaction = (PaynetTransaction) transaction;
-                transactionUpdater = new P2BTransactionUpdater(viewUpdater, p2BTransaction);
+                transactionUpdater = new P2BTransactionUpdater(viewUpdater, (PaynetTransaction) transaction);
             } break;
             case TI2B: {
-                TeleIngresoTransaction teleIngresoTransaction = (TeleIngresoTransaction) transaction;
-                transactionUpdater = new TeleIngresoTransactionUpdater(viewUpdater, teleIngresoTransaction);
+                transactionUpdater = new TeleIngresoTransactionUpdater(viewUpdater, (TeleIngresoTransaction) transaction);
             } break;
             case E2B:{
-                EasyPayTransaction easyPayTransaction = (EasyPayTransaction) transaction;
-                transactionUpdater = new EasyPayTransactionUpdater(viewUpdater, easyPayTransaction);
+                transactionUpdater = new EasyPayTransactionUpdater(viewUpdater, (EasyPayTransaction) transaction);
             } break;
         }
         // Printed for every transaction, including methods with no updater.

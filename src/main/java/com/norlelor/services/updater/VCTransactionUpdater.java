@@ -22,7 +22,7 @@ public class VCTransactionUpdater extends TransactionUpdater<VCTransaction> {
     @Override
     protected void update() {
         final VCTransaction transaction = getTransaction();
-        ApiRequester vTransactionChecker = new ApiRequester(new VTransactionChecker(transaction), new SilentApiHandler() {
+        new ApiRequester(new VTransactionChecker(transaction), new SilentApiHandler() {
             @Override
             public void onOkResponse(JSONObject resp) throws JSONException {
                 // Both objects and their "status" fields are required. A missing key throws
@@ -45,7 +45,6 @@ public class VCTransactionUpdater extends TransactionUpdater<VCTransaction> {
                 transaction.save();
                 VCTransactionUpdater.this.publishProgress(transaction);
             }
-        });
-        vTransactionChecker.executeOnExecutor(THREAD_POOL_EXECUTOR);
+        }).executeOnExecutor(THREAD_POOL_EXECUTOR);
     }
 }

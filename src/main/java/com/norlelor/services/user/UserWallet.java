@@ -140,13 +140,12 @@ public class UserWallet extends Model {
     }
 
     public void setBalances() {
-        List<Model> balances = new Select()
+        List<WalletBalance> balances = new Select()
                 .from(WalletBalance.class)
                 .where("wallet_id = ?", getId())
                 .execute();
         if (balances.size() > 0) {
-            for (Model model: balances) {
-                WalletBalance walletBalance = (WalletBalance) model;
+            for (WalletBalance walletBalance: balances) {
                 this.addBalance(walletBalance);
             }
         }

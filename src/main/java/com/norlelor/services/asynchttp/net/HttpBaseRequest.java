@@ -110,7 +110,7 @@ public class HttpBaseRequest  {
             e.printStackTrace();
         }
 
-        return (httpRequest);
+        return httpRequest;
     }
 
 

@@ -16,11 +16,10 @@ public class SafetyPayTransactionChecker extends BaseGetApiRequest{
 	public String getURL() {
 		// Reads the currency when the URL is built, so changing it after construction changes the
 		// path: swift/v1/safetypay/<currency>/<id>.
-		String url = super.getURL() +
+		return super.getURL() +
 				"swift/v1/safetypay/" +
 				Settings.getCurrency().toString().toLowerCase() +
 				"/" +
 				this.transactionId;
-		return url;
 	}
 }

@@ -69,7 +69,7 @@ public class BitCoin extends CryptoCoin<BitCoin> {
 
 	@Override
 	public BitCoin multiply(int multiplicand) {
-		return multiply(Double.valueOf(multiplicand));
+		return multiply((double) multiplicand);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class BitCoin extends CryptoCoin<BitCoin> {
 
 	@Override
 	public BitCoin divide(int divisor) {
-		return divide(Double.valueOf(divisor));
+		return divide((double) divisor);
 	}
 
 	@Override
@@ -113,11 +113,9 @@ public class BitCoin extends CryptoCoin<BitCoin> {
 		case 0:
 			return toPlainString(0);
 		case 2:
-			return new StringBuilder(String.valueOf(new MonetaryFormat().digits(0, unit).format(getLongValue(), unit)))
-					.append(" uBTC").toString();
+			return new MonetaryFormat().digits(0, unit).format(getLongValue(), unit) + " uBTC";
 		case 5:
-			return new StringBuilder(String.valueOf(new MonetaryFormat().digits(0, unit).format(getLongValue(), unit)))
-					.append(" mBTC").toString();
+			return new MonetaryFormat().digits(0, unit).format(getLongValue(), unit) + " mBTC";
 		default:
 			return toPlainString();
 		}

@@ -68,7 +68,7 @@ public class DollarCoin extends FiatCoin<DollarCoin> {
 
 	@Override
 	public DollarCoin multiply(int multiplicand) {
-		return multiply(Double.valueOf(multiplicand));
+		return multiply((double) multiplicand);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class DollarCoin extends FiatCoin<DollarCoin> {
 
 	@Override
 	public DollarCoin divide(int divisor) {
-		return divide(Double.valueOf(divisor));
+		return divide((double) divisor);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class FairCoin extends Coin<FairCoin> {
 
     @Override
     public FairCoin multiply(int multiplicand) {
-        return multiply(Double.valueOf(multiplicand).doubleValue());
+        return multiply((double) multiplicand);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FairCoin extends Coin<FairCoin> {
 
     @Override
     public FairCoin divide(int divisor) {
-        return divide(Double.valueOf(divisor).doubleValue());
+        return divide((double) divisor);
     }
 
     @Override

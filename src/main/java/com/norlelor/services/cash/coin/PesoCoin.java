@@ -68,7 +68,7 @@ public class PesoCoin extends FiatCoin<PesoCoin> {
 
 	@Override
 	public PesoCoin multiply(int multiplicand) {
-		return multiply(Double.valueOf(multiplicand));
+		return multiply((double) multiplicand);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class PesoCoin extends FiatCoin<PesoCoin> {
 
 	@Override
 	public PesoCoin divide(int divisor) {
-		return divide(Double.valueOf(divisor));
+		return divide((double) divisor);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class PoundCoin extends FiatCoin<PoundCoin> {
 
 	@Override
 	public PoundCoin multiply(int multiplicand) {
-		return multiply(Double.valueOf(multiplicand));
+		return multiply((double) multiplicand);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class PoundCoin extends FiatCoin<PoundCoin> {
 
 	@Override
 	public PoundCoin divide(int divisor) {
-		return divide(Double.valueOf(divisor));
+		return divide((double) divisor);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class ZlotiCoin extends FiatCoin<ZlotiCoin> {
 
 	@Override
 	public ZlotiCoin multiply(int multiplicand) {
-		return multiply(Double.valueOf(multiplicand));
+		return multiply((double) multiplicand);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class ZlotiCoin extends FiatCoin<ZlotiCoin> {
 
 	@Override
 	public ZlotiCoin divide(int divisor) {
-		return divide(Double.valueOf(divisor));
+		return divide((double) divisor);
 	}
 
 	/**

@@ -157,8 +157,7 @@ public abstract class Coin<Money extends Coin> implements MonetaryCoin<Money>, S
 			return PoundCoin.valueOf(coins);
 
 		default:
-			FairCoin faiCoin = FairCoin.valueOf(coins);
-			return faiCoin;
+			return FairCoin.valueOf(coins);
 		}
 	}
 
@@ -183,8 +182,7 @@ public abstract class Coin<Money extends Coin> implements MonetaryCoin<Money>, S
 			return PoundCoin.valueOf(coins);
 
 		default:
-			FairCoin faiCoin = FairCoin.valueOf(coins);
-			return faiCoin;
+			return FairCoin.valueOf(coins);
 		}
 	}
 
@@ -209,8 +207,7 @@ public abstract class Coin<Money extends Coin> implements MonetaryCoin<Money>, S
 			return PoundCoin.valueOf(coins);
 
 		default:
-			FairCoin faiCoin = FairCoin.valueOf(coins);
-			return faiCoin;
+			return FairCoin.valueOf(coins);
 		}
 	}
 
