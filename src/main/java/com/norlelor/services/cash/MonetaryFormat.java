@@ -7,7 +7,7 @@ public class MonetaryFormat {
      */
     public static final int DEFAULT = 2;
 
-    private int minDigits = 2, maxDigits = 2;
+    private int minDigits = DEFAULT, maxDigits = DEFAULT;
 
 
     /**

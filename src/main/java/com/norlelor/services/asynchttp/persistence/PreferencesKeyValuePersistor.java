@@ -8,8 +8,7 @@ public class PreferencesKeyValuePersistor implements KeyValuePersistor {
     private final SharedPreferences settings;
 
     public PreferencesKeyValuePersistor(Context ctx) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+        settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

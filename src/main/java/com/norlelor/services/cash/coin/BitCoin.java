@@ -95,11 +95,12 @@ public class BitCoin extends CryptoCoin<BitCoin> {
 
 	@Override
 	public String toPlainString(int unit) {
-		// Units 0, 2 and 5 go through MonetaryFormat; any other unit falls back to the plain value
+		// Units SATOSHI, NANO and MICRO go through MonetaryFormat; any other unit falls back to the
+		// plain value
 		switch (unit) {
-		case 0:
-		case 2:
-		case 5:
+		case SATOSHI:
+		case NANO:
+		case MICRO:
 			return new MonetaryFormat().digits(0, unit).format(getLongValue(), unit);
 		default:
 			return toPlainString();
@@ -108,13 +109,14 @@ public class BitCoin extends CryptoCoin<BitCoin> {
 
 	@Override
 	public String toFriendlyString(int unit) {
-		// Unit 0 gets no suffix. Units other than 0, 2 and 5 fall back to toPlainString().
+		// SATOSHI gets no suffix. Units other than SATOSHI, NANO and MICRO fall back to
+		// toPlainString().
 		switch (unit) {
-		case 0:
-			return toPlainString(0);
-		case 2:
+		case SATOSHI:
+			return toPlainString(SATOSHI);
+		case NANO:
 			return new MonetaryFormat().digits(0, unit).format(getLongValue(), unit) + " uBTC";
-		case 5:
+		case MICRO:
 			return new MonetaryFormat().digits(0, unit).format(getLongValue(), unit) + " mBTC";
 		default:
 			return toPlainString();

@@ -115,7 +115,7 @@ public class FairCoin extends Coin<FairCoin> {
     public String toFriendlyString(int unit) {
         switch (unit) {
             case SATOSHI:
-                return toPlainString(0);
+                return toPlainString(SATOSHI);
 
             case NANO:
                 return new MonetaryFormat()
