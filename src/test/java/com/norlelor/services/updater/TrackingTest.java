@@ -2,9 +2,6 @@ package com.norlelor.services.updater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.norlelor.services.StandInSupport;
 import com.norlelor.services.calls.Settings;
@@ -34,7 +31,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,10 +81,6 @@ public class TrackingTest extends StandInSupport {
         api.put("swift/v1/easypay/eur/" + easyPayOrder.getString("id"), easyPayOrder);
         EasyPayTransaction easyPay = saved(EasyPayTransaction.fromJSON(easyPayOrder), "swift/v1/easypay/eur/" + easyPayOrder.getString("id"));
         return new ChipChapTransaction[]{paynet, safety, tele, easyPay};
-    }
-
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.norlelor.services.updater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.norlelor.services.StandInSupport;
 import com.norlelor.services.calls.Settings;
@@ -20,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,10 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class UpdatersTest extends StandInSupport {
 
     private final List<String> calls = new ArrayList<>();
-
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void clientTokenIsStoredRefreshedAndStopped() {
