@@ -89,8 +89,8 @@ public class WalletServicesExample {
             atApi.getJSONObject("pay_in_info").put("status", step[0]).put("received", order.getBtcAmount())
                     .put("confirmations", updates.size());
             atApi.getJSONObject("pay_out_info").put("status", step[1]);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TransactionUpdaterExecutor.DEFAULT_UPDATE_INTERVAL));
             int seen = updates.size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TransactionUpdaterExecutor.DEFAULT_UPDATE_INTERVAL));
             await(() -> updates.size() > seen);
         }
 
